@@ -12,6 +12,10 @@ public final class Log {
         android.util.Log.d(tag, String.valueOf(message));
     }
 
+    public static void d(String tag, String message, Throwable throwable) {
+        android.util.Log.d(tag, String.valueOf(message), throwable);
+    }
+
     public static void i(String tag, String message) {
         android.util.Log.i(tag, String.valueOf(message));
     }

@@ -115,8 +115,8 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
     private String createSubQueryFor(String messageID, Field field){
         // Quotes in the id are doubled so it stays one SQL string literal
         final String escapedId = messageID == null ? null : messageID.replace("'", "''");
-        return "Select "+ field.getColumnName() +" FROM MESSAGES" +
-                " WHERE "+MessageFields.MessageId+" LIKE '"+ escapedId +"'";
+        return "(Select "+ field.getColumnName() +" FROM MESSAGES" +
+                " WHERE "+MessageFields.MessageId+" LIKE '"+ escapedId +"')";
     }
 
 }
