@@ -12,6 +12,11 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class M2WRestApiService {
+    /**
+     * Scheme and host of the server, from the system property m2w.server.
+     */
+    private static final String SERVER = System.getProperty("m2w.server", "https://api.example");
+
     private static Mail2WorldApi sM2WRestService;
     private static Mail2WorldApi sM2WImapRestService;
     private static Mail2WorldApi sM2WSyncRestService;
@@ -22,21 +27,21 @@ public class M2WRestApiService {
         if (sM2WRestService == null) {
             // 120000 ms is two minutes, used for both connect and read. The other two services use
             // 180000 ms, three minutes.
-            sM2WRestService = prepareApi(120000, "https://api.example/algrestapiv9");
+            sM2WRestService = prepareApi(120000, SERVER + "/algrestapiv9");
         }
         return sM2WRestService;
     }
 
     public static Mail2WorldApi createM2WImapRestService() {
         if (sM2WImapRestService == null) {
-            sM2WImapRestService = prepareApi(180000, "https://api.example/algimaprestapiv9/imap");
+            sM2WImapRestService = prepareApi(180000, SERVER + "/algimaprestapiv9/imap");
         }
         return sM2WImapRestService;
     }
 
     public static Mail2WorldApi createM2WSyncRestService() {
         if (sM2WSyncRestService == null) {
-            sM2WSyncRestService = prepareApi(180000, "https://api.example/algsyncrestapiv9");
+            sM2WSyncRestService = prepareApi(180000, SERVER + "/algsyncrestapiv9");
         }
         return sM2WSyncRestService;
     }

@@ -54,7 +54,7 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
         if(TextUtils.isEmpty(email)) throw new IllegalArgumentException(String
                 .format(mContext.getString(R.string.synk_contact_net_wrapper_contact_loading_error_email_txt),
                         email));
-        if(TextUtils.isEmpty(email)) throw new IllegalArgumentException(String
+        if(TextUtils.isEmpty(token)) throw new IllegalArgumentException(String
                 .format(mContext.getString(R.string.synk_contact_net_wrapper_contact_loading_error_token_txt),
                         token));
         // The connectivity check comes before the Call is built, so prepareRestData never runs
@@ -85,7 +85,7 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
             getErrorMsgCollector().setErrorReason(getErrorMsg(ErrorMsgType.SERVICE_TEMPORARY_UNAVAILABLE,
                     mContext));
             try {
-                Response<ContactRootModel> response = contactsModelCall.execute();
+                Response<ContactRootModel> response = contactsModelCall.clone().execute();
                 if (new NotAuthorizedUserInterceptor(subkey, email).processNotAuthorizedError(response.code())) {
                     getErrorMsgCollector().setErrorReason(getErrorMsg(ErrorMsgType.CONNECTION_TROUBLE, mContext));
                     return null;
@@ -217,7 +217,7 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
         if(TextUtils.isEmpty(email)) throw new IllegalArgumentException(String
                 .format(mContext.getString(R.string.synk_contact_net_wrapper_contact_loading_error_email_txt),
                         email));
-        if(TextUtils.isEmpty(email)) throw new IllegalArgumentException(String
+        if(TextUtils.isEmpty(token)) throw new IllegalArgumentException(String
                 .format(mContext.getString(R.string.synk_contact_net_wrapper_contact_loading_error_token_txt),
                         token));
         if (!isInternetConnected()) {

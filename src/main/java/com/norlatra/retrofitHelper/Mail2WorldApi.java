@@ -1,0 +1,58 @@
+package com.norlatra.retrofitHelper;
+
+import com.norlatra.retrofitHelper.netModel.calendarModel.RequestCalendarRootModel;
+import com.norlatra.retrofitHelper.netModel.contactModel.ContactRectRootModel;
+import com.norlatra.retrofitHelper.netModel.contactModel.ContactRootModel;
+import com.norlatra.retrofitHelper.netModel.groupModel.GroupRectRootModel;
+import com.norlatra.retrofitHelper.netModel.groupModel.GroupRootModel;
+import com.norlatra.retrofitHelper.netModel.groupModel.GroupsRequestBody;
+import com.norlatra.retrofitHelper.netModel.groupModel.GroupsResponseBody;
+import com.norlatra.retrofitHelper.netModel.groupModel.RequestGroupRootModel;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * The server's API. Every call posts a JSON body and names the device in its headers; a null
+ * header value is left out.
+ */
+public interface Mail2WorldApi {
+
+    @POST("contacts/init")
+    Call<ContactRootModel> initialContactsLoading(@Body RequestCalendarRootModel body,
+                                                  @Header("deviceType") String deviceType,
+                                                  @Header("deviceId") String androidId,
+                                                  @Header("registrationId") String registeredGcmDeviceId);
+
+    @POST("contacts/sync")
+    Call<ContactRootModel> syncContacts(@Body ContactRectRootModel body,
+                                        @Header("deviceType") String deviceType,
+                                        @Header("deviceId") String androidId,
+                                        @Header("registrationId") String registeredGcmDeviceId);
+
+    @POST("groups/init")
+    Call<GroupRootModel> initialGroupsLoading(@Body RequestGroupRootModel body,
+                                              @Header("deviceType") String deviceType,
+                                              @Header("deviceId") String androidId);
+
+    @POST("groups/sync")
+    Call<GroupRootModel> syncGroups(@Body GroupRectRootModel body,
+                                    @Header("deviceType") String deviceType,
+                                    @Header("deviceId") String androidId);
+
+    @POST("groups/composer")
+    Call<GroupsResponseBody> groupsLoading(@Body GroupsRequestBody body,
+                                           @Header("deviceType") String deviceType,
+                                           @Header("deviceId") String androidId);
+
+    /** The account's public contacts: {"contacts":[...]}. */
+    @POST("contacts/public")
+    Call<ResponseBody> userContactsList(@Body Map<String, Object> body,
+                                        @Header("deviceType") String deviceType,
+                                        @Header("deviceId") String androidId);
+}

@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the app's mail server, for tests and tries on this machine only. It listens on
+ * 127.0.0.1, serves the endpoints of com.norlatra.retrofitHelper.Mail2WorldApi and does their work
+ * on state kept in memory, loaded from stubs/server/data.json: accounts (email, token, member id),
+ * their contacts and groups (one revision counter for both), public contacts and composer groups.
+ * A request whose email and token do not match an account gets 401.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StandInServer {
+
+    /** The answer for a request whose account is not known. */
+    public static final class Unauthorized extends Exception {
+    }
+
+    /** One endpoint: takes the request's JSON body and gives the answer's. */
+    public interface Route {
+        JsonElement handle(JsonObject body) throws Unauthorized;
+    }
+
+    private static final String DATA_FILE = "stubs/server/data.json";
+    private static final String SYNC = "/algsyncrestapiv9/";
+    private static final String REST = "/algrestapiv9/";
+
+    private static StandInServer shared;
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private long nextId;
+
+    /**
+     * The server of this process, started on a free port at first use; the app's m2w.server
+     * setting points at it. Its state is loaded at start and by reset().
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = new StandInServer(0);
+            System.setProperty("m2w.server", shared.url());
+        }
+        return shared;
+    }
+
+    public StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        routes.put(SYNC + "contacts/init", body -> initialLoad(account(body), "contacts", body));
+        routes.put(SYNC + "contacts/sync", body -> sync(account(body), "contacts", body));
+        routes.put(SYNC + "groups/init", body -> initialLoad(account(body), "groups", body));
+        routes.put(SYNC + "groups/sync", body -> sync(account(body), "groups", body));
+        routes.put(REST + "groups/composer", this::composerGroups);
+        routes.put(REST + "contacts/public", this::publicContacts);
+        reset();
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Adds or replaces an endpoint, its path given from the root. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Forgets every change and loads the data file again. */
+    public synchronized void reset() throws IOException {
+        accounts.clear();
+        nextId = 1000;
+        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                account.addProperty("rev", 0);
+                for (String kind : new String[]{"contacts", "groups"}) {
+                    for (JsonElement item : account.getAsJsonArray(kind)) {
+                        JsonObject stored = item.getAsJsonObject();
+                        if (!stored.has("id")) {
+                            stored.addProperty("id", nextId++);
+                        }
+                        stored.addProperty("type", 1);
+                        stored.addProperty("rev", nextRevision(account));
+                    }
+                }
+                accounts.put(account.get("email").getAsString(), account);
+            }
+        }
+    }
+
+    /** The stored state of an account, for a test to look at. */
+    public synchronized JsonObject account(String email) {
+        return accounts.get(email);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        String answer = "";
+        if (route == null) {
+            status = 404;
+        } else {
+            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+                JsonElement body = JsonParser.parseReader(reader);
+                synchronized (this) {
+                    answer = route.handle(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject()).toString();
+                }
+            } catch (Unauthorized e) {
+                status = 401;
+            } catch (RuntimeException e) {
+                status = 500;
+                answer = String.valueOf(e);
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The account that the body's email and token name. */
+    public JsonObject account(JsonObject body) throws Unauthorized {
+        return account(string(body, "email"), string(body, "token"));
+    }
+
+    public JsonObject account(String email, String token) throws Unauthorized {
+        JsonObject account = email == null ? null : accounts.get(email);
+        if (account == null || !account.get("token").getAsString().equals(token)) {
+            throw new Unauthorized();
+        }
+        return account;
+    }
+
+    public long nextRevision(JsonObject account) {
+        long revision = account.get("rev").getAsLong() + 1;
+        account.addProperty("rev", revision);
+        return revision;
+    }
+
+    public long nextId() {
+        return nextId++;
+    }
+
+    private static String string(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+
+    private static long number(JsonObject body, String key, long fallback) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsLong() : fallback;
+    }
+
+    /** A page of the live items with a revision of at least "from", ordered by id. */
+    private JsonObject initialLoad(JsonObject account, String kind, JsonObject body) {
+        long from = number(body, "from", 0);
+        boolean content = !body.has("includecontent") || body.get("includecontent").getAsBoolean();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : account.getAsJsonArray(kind)) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("type").getAsInt() != 3 && item.get("rev").getAsLong() >= from) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("id_cl");
+                if (!content) {
+                    copy.remove("cnt");
+                }
+                items.add(copy);
+            }
+        }
+        items.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        return page(account, items, body);
+    }
+
+    /**
+     * Applies the uploaded items (on the first page only, as the client sends them with every
+     * page), then answers a page of every item with a revision of at least "from".
+     */
+    private JsonObject sync(JsonObject account, String kind, JsonObject body) {
+        JsonArray stored = account.getAsJsonArray(kind);
+        if (number(body, "pagenumber", 1) == 1 && body.has("items")) {
+            for (JsonElement element : body.getAsJsonArray("items")) {
+                JsonObject upload = element.getAsJsonObject();
+                int type = Integer.parseInt(string(upload, "type"));
+                JsonObject item = type == 1 ? new JsonObject() : find(stored, number(upload, "id", -1));
+                if (item == null) {
+                    continue;
+                }
+                if (type == 1) {
+                    item.addProperty("id", nextId());
+                    stored.add(item);
+                }
+                if (upload.has("id_cl")) {
+                    item.add("id_cl", upload.get("id_cl"));
+                }
+                item.addProperty("type", type);
+                if (type == 3) {
+                    item.remove("cnt");
+                } else {
+                    item.add("cnt", upload.get("cnt"));
+                }
+                item.addProperty("rev", nextRevision(account));
+            }
+        }
+        long from = number(body, "from", 0);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : stored) {
+            if (element.getAsJsonObject().get("rev").getAsLong() >= from) {
+                items.add(element.getAsJsonObject());
+            }
+        }
+        items.sort((a, b) -> Long.compare(a.get("rev").getAsLong(), b.get("rev").getAsLong()));
+        return page(account, items, body);
+    }
+
+    private static JsonObject find(JsonArray items, long id) {
+        for (JsonElement element : items) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject page(JsonObject account, List<JsonObject> items, JsonObject body) {
+        int length = (int) number(body, "pagelength", 100);
+        int start = (int) Math.min(items.size(), (number(body, "pagenumber", 1) - 1) * length);
+        JsonArray page = new JsonArray();
+        for (JsonObject item : items.subList(start, Math.min(items.size(), start + length))) {
+            page.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", page.size());
+        answer.addProperty("total", items.size());
+        answer.addProperty("maxrev", account.get("rev").getAsLong());
+        answer.add("items", page);
+        return answer;
+    }
+
+    private JsonElement composerGroups(JsonObject body) throws Unauthorized {
+        JsonArray answers = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("accounts")) {
+            JsonObject account = account(element.getAsJsonObject());
+            JsonArray groups = account.getAsJsonArray("composerGroups");
+            JsonObject data = new JsonObject();
+            data.addProperty("count", groups.size());
+            data.add("groups", groups);
+            JsonObject answer = new JsonObject();
+            answer.add("subkey", account.get("memberId"));
+            answer.add("data", data);
+            answers.add(answer);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("accounts", answers);
+        return answer;
+    }
+
+    private JsonElement publicContacts(JsonObject body) throws Unauthorized {
+        JsonObject account = account(body);
+        boolean content = !body.has("includecontent") || body.get("includecontent").getAsBoolean();
+        JsonArray contacts = new JsonArray();
+        for (JsonElement element : account.getAsJsonArray("publicContacts")) {
+            JsonObject contact = element.getAsJsonObject().deepCopy();
+            if (!content) {
+                contact.keySet().removeIf(key -> key.startsWith("mw:"));
+            }
+            contacts.add(contact);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("contacts", contacts);
+        return answer;
+    }
+}
