@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's mail server, for tests and tries on this machine only. It listens on
  * 127.0.0.1, serves the endpoints of com.norlatra.retrofitHelper.Mail2WorldApi and does their work
- * on state kept in memory, loaded from stubs/server/data.json: accounts (email, token, member id),
+ * on state kept in memory, loaded from a data file (stubs/server/data.json unless the system
+ * property standin.data names another): accounts (email, token, member id),
  * their contacts and groups (one revision counter for both), public contacts and composer groups.
  * A request whose email and token do not match an account gets 401.
  */
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +41,8 @@ public final class StandInServer {
         JsonElement handle(JsonObject body) throws Unauthorized;
     }
 
-    private static final String DATA_FILE = "stubs/server/data.json";
+    /** The data file: the system property standin.data, else stubs/server/data.json. */
+    private static final String DATA_FILE = System.getProperty("standin.data", "stubs/server/data.json");
     private static final String SYNC = "/algsyncrestapiv9/";
     private static final String REST = "/algrestapiv9/";
 
@@ -47,7 +50,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private long nextId;
 
     /**
@@ -105,6 +108,11 @@ public final class StandInServer {
                 accounts.put(account.get("email").getAsString(), account);
             }
         }
+    }
+
+    /** The first account of the data file. */
+    public synchronized JsonObject firstAccount() {
+        return accounts.values().iterator().next();
     }
 
     /** The stored state of an account, for a test to look at. */
@@ -215,7 +223,7 @@ public final class StandInServer {
                 if (type == 3) {
                     item.remove("cnt");
                 } else {
-                    item.add("cnt", upload.get("cnt"));
+                    item.add("cnt", serverDates(upload.getAsJsonObject("cnt")));
                 }
                 item.addProperty("rev", nextRevision(account));
             }
@@ -229,6 +237,17 @@ public final class StandInServer {
         }
         items.sort((a, b) -> Long.compare(a.get("rev").getAsLong(), b.get("rev").getAsLong()));
         return page(account, items, body);
+    }
+
+    /** Contact dates arrive as yyyy-MM-dd and are kept, and answered, as the server writes them. */
+    private static JsonObject serverDates(JsonObject cnt) {
+        for (String key : new String[]{"brt", "ann"}) {
+            String date = cnt == null ? null : string(cnt, key);
+            if (date != null && date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                cnt.addProperty(key, date.substring(5, 7) + "/" + date.substring(8) + "/" + date.substring(0, 4) + " 12:00:00 AM");
+            }
+        }
+        return cnt;
     }
 
     private static JsonObject find(JsonArray items, long id) {

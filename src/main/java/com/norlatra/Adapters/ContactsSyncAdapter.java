@@ -298,7 +298,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
 
             // Composer groups are refreshed only for non-IMAP accounts.
             if (!currentAccount.getIsIMAPAccount()) {
-                List<com.norlatra.Model.Account> arrAccounts = new ArrayList<com.norlatra.Model.Account>();
+                ArrayList<com.norlatra.Model.Account> arrAccounts = new ArrayList<com.norlatra.Model.Account>();
                 arrAccounts.add(currentAccount);
                 GroupsResponseBody groupsResponseBody = syncNetworkWrapper.groupsLoading(getContext(), arrAccounts);
                 if (groupsResponseBody != null) {

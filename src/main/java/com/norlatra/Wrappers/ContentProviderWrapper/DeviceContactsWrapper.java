@@ -905,9 +905,14 @@ public class DeviceContactsWrapper {
                     } else if (mimeType.equals(CommonDataKinds.Relation.CONTENT_ITEM_TYPE)) {
                         spouse = c.getString(DataQuery.COLUMN_SPOUCE);
                     } else if (mimeType.equals(CommonDataKinds.Im.CONTENT_ITEM_TYPE)) {
-                        personalIM = c.getString(DataQuery.COLUMN_PERSONAL_IM);
-                        skype = c.getString(DataQuery.COLUMN_SKYPE_IM);
-                        workIM = c.getString(DataQuery.COLUMN_WORK_IM);
+                        int imType = c.getInt(DataQuery.COLUMN_DATA2);
+                        if (imType == CommonDataKinds.Im.TYPE_HOME) {
+                            personalIM = c.getString(DataQuery.COLUMN_PERSONAL_IM);
+                        } else if (imType == CommonDataKinds.Im.TYPE_WORK) {
+                            workIM = c.getString(DataQuery.COLUMN_WORK_IM);
+                        } else {
+                            skype = c.getString(DataQuery.COLUMN_SKYPE_IM);
+                        }
                     }
                 }
             }
@@ -921,7 +926,7 @@ public class DeviceContactsWrapper {
                 homeCity, homeRegion, homePostalCode, homeCountry, homePhone, homeFax, mobilePhone, null, null, null,
                 organization, workEmail1, workEmail2, title, workStreet, null, workCity, workRegion, workPostalCode,
                 workCountry, workPhone, workFax, workMobilePhone, webSite, nickname, prefix, notes, workNote, suffix,
-                birthday, null, anniversary, department, null, personalIM, spouse, workIM, skype, pager, false, true,
+                birthday, null, anniversary, department, null, personalIM, spouse, skype, workIM, pager, false, true,
                 serverRawContactId, rawContactId, revision);
         rawContact.setIsPublicContact(isPublicContact);
 

@@ -193,8 +193,7 @@ public class DeviceGroupsWrapper
      */
     public static List<RawGroup> getAllDirtyGroupsByName(Context context, String groupName)
     {
-        // Only rows whose value read at index 1 of this projection is 0 are collected. Each is
-        // rebuilt through getRawGroup.
+        // Only rows without a server id are collected. Each is rebuilt through getRawGroup.
         List<RawGroup>  dirtyGroupsList = new ArrayList<RawGroup>();
         final ContentResolver resolver = context.getContentResolver();
         final Cursor cursor = resolver.query(
@@ -211,7 +210,7 @@ public class DeviceGroupsWrapper
                 while (cursor.moveToNext())
                 {
                     long clientid = cursor.getLong(DirtyQuery.COLUMN_RAW_CONTACT_ID);
-                    long serverid = cursor.getLong(DirtyQuery.COLUMN_SERVER_ID);
+                    long serverid = cursor.getLong(cursor.getColumnIndexOrThrow(Groups.SOURCE_ID));
                     
                     if(serverid == 0)
                     {
