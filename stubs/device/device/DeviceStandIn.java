@@ -36,6 +36,7 @@ public final class DeviceStandIn {
         StandInServer server = StandInServer.shared();
         server.reset();
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        SyncManagerStandIn.install();
         long gigabyte = 1024L * 1024 * 1024;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (gigabyte / 4096), (int) (gigabyte / 4096), (int) (gigabyte / 4096));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (gigabyte / 4096), (int) (gigabyte / 4096), (int) (gigabyte / 4096));

@@ -2,7 +2,8 @@
  * Stand-in for the system's sync manager, which Robolectric, the app's host here, does not have:
  * ContentResolver.requestSync only records the request. This runs each recorded request the way
  * the system does: it binds the sync service that the app's manifest declares for the authority
- * and account type, and starts the sync through the adapter's binder.
+ * and account type, and starts the sync through the adapter's binder. It also keeps the sync
+ * status listeners that the app adds, and tells them when a sync has ended.
  */
 package device;
 
@@ -11,8 +12,10 @@ import android.accounts.AccountManager;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.IContentService;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
+import android.content.ISyncStatusObserver;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.content.pm.PackageManager;
@@ -24,9 +27,13 @@ import android.os.Process;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +42,30 @@ public final class SyncManagerStandIn {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private static final String SYNC_ADAPTER = "android.content.SyncAdapter";
 
+    private static final List<ISyncStatusObserver> observers = new CopyOnWriteArrayList<>();
+
     private SyncManagerStandIn() {
+    }
+
+    /**
+     * Takes the place of the system's content service for the sync status listeners.
+     */
+    public static void install() {
+        observers.clear();
+        Object service = Proxy.newProxyInstance(IContentService.class.getClassLoader(), new Class<?>[]{IContentService.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addStatusChangeListener")) {
+                        observers.add((ISyncStatusObserver) args[1]);
+                    } else if (method.getName().equals("removeStatusChangeListener")) {
+                        observers.remove(args[0]);
+                    } else if (method.getReturnType() == boolean.class) {
+                        return false;
+                    } else if (method.getReturnType() == int.class) {
+                        return 0;
+                    }
+                    return null;
+                });
+        ReflectionHelpers.setStaticField(ContentResolver.class, "sContentService", service);
     }
 
     /**
@@ -55,9 +85,12 @@ public final class SyncManagerStandIn {
             for (Account account : AccountManager.get(context).getAccountsByType(accountType)) {
                 ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority);
                 if (status != null && status.syncRequests > 0) {
-                    status.syncRequests = 0;
                     Class<? extends Service> serviceClass = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
                     results.add(sync(serviceClass, account, authority, status.syncExtras));
+                    status.syncRequests = 0;
+                    for (ISyncStatusObserver observer : observers) {
+                        observer.onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
+                    }
                 }
             }
         }

@@ -63,6 +63,7 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
     private Button m_SyncBtn = null;
     private HashSet<BaseSyncAdapter.SyncType> m_arrSyncOptionsInProgress = new HashSet<>();
     private Object mHandleSyncState = null;
+    private BroadcastReceiver mDeleteImageReceiver = null;
     /**
      * The launcher is registered as a field initializer so registration happens before the
      * activity starts, which registerForActivityResult requires. Only RESULT_OK shows a toast; a
@@ -88,7 +89,7 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         // The receiver is registered with RECEIVER_NOT_EXPORTED, so only broadcasts sent from
         // inside this app deliver "delete_image". Senders must attach a long "id" extra, which is
         // a MediaStore image id; a missing key reads as 0.
-        ContextCompat.registerReceiver(this, new BroadcastReceiver() {
+        ContextCompat.registerReceiver(this, mDeleteImageReceiver = new BroadcastReceiver() {
              @Override
              public void onReceive(Context context, Intent intent) {
                 Bundle bundle=intent.getExtras();
@@ -96,6 +97,13 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
                 remove(id);
                  }
         }, new IntentFilter("delete_image"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(mDeleteImageReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -264,7 +272,7 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         // not here.
         if (settingsItem.getItemType() == SettingsViewModel.Accounts.Account.Sync.SYNC_CONTACTS)
         {
-            if (settingsItem.isChecked() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            if (settingsItem.isChecked() && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED))
             {
                 ActivityCompat.requestPermissions(SyncSettingsActivity.this, new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS_PERMISSION);
                 return;
@@ -481,6 +489,10 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
     private void checkSyncState()
     {
         Account account = getAccount();
+        if (account == null)
+        {
+            return;
+        }
         android.accounts.Account andAcc = new android.accounts.Account(account.getAccountEmail(), getString(R.string.account_type));
 
         for (SettingsItem item : m_Adapter.getListOfSettings())
