@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Environment;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 
 import com.norlatra.ContentProviders.DataBaseContentProvider;
@@ -36,6 +37,7 @@ public final class DeviceStandIn {
         StandInServer server = StandInServer.shared();
         server.reset();
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         SyncManagerStandIn.install();
         long gigabyte = 1024L * 1024 * 1024;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (gigabyte / 4096), (int) (gigabyte / 4096), (int) (gigabyte / 4096));
@@ -50,6 +52,7 @@ public final class DeviceStandIn {
         Account account = new Account(email, ACCOUNT_TYPE);
         AccountManager.get(context).addAccountExplicitly(account, null, null);
         ContentResolver.setIsSyncable(account, ContactsContract.AUTHORITY, 1);
+        ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
         ContentValues row = new ContentValues();
         row.put("MEMBER_ID", memberId);
         row.put("USER_EMAIL", email);

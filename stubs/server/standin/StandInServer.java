@@ -3,7 +3,8 @@
  * 127.0.0.1, serves the endpoints of com.norlatra.retrofitHelper.Mail2WorldApi and does their work
  * on state kept in memory, loaded from a data file (stubs/server/data.json unless the system
  * property standin.data names another): accounts (email, token, member id),
- * their contacts and groups (one revision counter for both), public contacts and composer groups.
+ * their contacts, groups and calendar events (one revision counter for all), calendars, public
+ * contacts and composer groups.
  * A request whose email and token do not match an account gets 401.
  */
 package standin;
@@ -72,6 +73,9 @@ public final class StandInServer {
         routes.put(SYNC + "contacts/sync", body -> sync(account(body), "contacts", body));
         routes.put(SYNC + "groups/init", body -> initialLoad(account(body), "groups", body));
         routes.put(SYNC + "groups/sync", body -> sync(account(body), "groups", body));
+        routes.put(SYNC + "calendars/list", body -> account(body).getAsJsonArray("calendars"));
+        routes.put(SYNC + "events/init", body -> initialLoad(account(body), "events", body));
+        routes.put(SYNC + "events/sync", body -> sync(account(body), "events", body));
         routes.put(REST + "groups/composer", this::composerGroups);
         routes.put(REST + "contacts/public", this::publicContacts);
         reset();
@@ -95,13 +99,21 @@ public final class StandInServer {
             for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("accounts")) {
                 JsonObject account = element.getAsJsonObject();
                 account.addProperty("rev", 0);
-                for (String kind : new String[]{"contacts", "groups"}) {
+                for (String kind : new String[]{"contacts", "groups", "events", "calendars", "publicContacts", "composerGroups"}) {
+                    if (!account.has(kind)) {
+                        account.add(kind, new JsonArray());
+                    }
+                }
+                for (String kind : new String[]{"contacts", "groups", "events"}) {
                     for (JsonElement item : account.getAsJsonArray(kind)) {
                         JsonObject stored = item.getAsJsonObject();
                         if (!stored.has("id")) {
                             stored.addProperty("id", nextId++);
                         }
                         stored.addProperty("type", 1);
+                        if (kind.equals("events")) {
+                            stored.addProperty("id_2", 0);
+                        }
                         stored.addProperty("rev", nextRevision(account));
                     }
                 }
@@ -216,6 +228,9 @@ public final class StandInServer {
                     item.addProperty("id", nextId());
                     stored.add(item);
                 }
+                if (kind.equals("events")) {
+                    item.addProperty("id_2", number(upload, "id_2", 0));
+                }
                 if (upload.has("id_cl")) {
                     item.add("id_cl", upload.get("id_cl"));
                 }
@@ -223,7 +238,8 @@ public final class StandInServer {
                 if (type == 3) {
                     item.remove("cnt");
                 } else {
-                    item.add("cnt", serverDates(upload.getAsJsonObject("cnt")));
+                    item.add("cnt", kind.equals("events") ? eventContent(upload.getAsJsonObject("cnt"), item.getAsJsonObject("cnt"))
+                            : serverDates(upload.getAsJsonObject("cnt")));
                 }
                 item.addProperty("rev", nextRevision(account));
             }
@@ -237,6 +253,19 @@ public final class StandInServer {
         }
         items.sort((a, b) -> Long.compare(a.get("rev").getAsLong(), b.get("rev").getAsLong()));
         return page(account, items, body);
+    }
+
+    /**
+     * An uploaded event's content as the server keeps it: its "type" is the calendar type (the
+     * stored one, else an appointment), not the client's sync code; the time zone code is a number.
+     */
+    private static JsonObject eventContent(JsonObject cnt, JsonObject stored) {
+        cnt.addProperty("type", stored != null && stored.has("type") ? stored.get("type").getAsInt() : 1);
+        cnt.addProperty("id_tz", number(cnt, "id_tz", 21));
+        if (!cnt.has("attendees")) {
+            cnt.add("attendees", new JsonArray());
+        }
+        return cnt;
     }
 
     /** Contact dates arrive as yyyy-MM-dd and are kept, and answered, as the server writes them. */

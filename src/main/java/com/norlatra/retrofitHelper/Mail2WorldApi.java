@@ -1,5 +1,8 @@
 package com.norlatra.retrofitHelper;
 
+import com.norlatra.retrofitHelper.netModel.calendarModel.CalendarItemModel;
+import com.norlatra.retrofitHelper.netModel.calendarModel.CalendarRectRootModel;
+import com.norlatra.retrofitHelper.netModel.calendarModel.CalendarRootModel;
 import com.norlatra.retrofitHelper.netModel.calendarModel.RequestCalendarRootModel;
 import com.norlatra.retrofitHelper.netModel.contactModel.ContactRectRootModel;
 import com.norlatra.retrofitHelper.netModel.contactModel.ContactRootModel;
@@ -9,6 +12,7 @@ import com.norlatra.retrofitHelper.netModel.groupModel.GroupsRequestBody;
 import com.norlatra.retrofitHelper.netModel.groupModel.GroupsResponseBody;
 import com.norlatra.retrofitHelper.netModel.groupModel.RequestGroupRootModel;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -49,6 +53,21 @@ public interface Mail2WorldApi {
     Call<GroupsResponseBody> groupsLoading(@Body GroupsRequestBody body,
                                            @Header("deviceType") String deviceType,
                                            @Header("deviceId") String androidId);
+
+    @POST("calendars/list")
+    Call<List<CalendarItemModel>> calendarsLoading(@Body RequestCalendarRootModel body,
+                                                   @Header("deviceType") String deviceType,
+                                                   @Header("deviceId") String androidId);
+
+    @POST("events/init")
+    Call<CalendarRootModel> initialEventsLoading(@Body RequestCalendarRootModel body,
+                                                 @Header("deviceType") String deviceType,
+                                                 @Header("deviceId") String androidId);
+
+    @POST("events/sync")
+    Call<CalendarRootModel> syncEvents(@Body CalendarRectRootModel body,
+                                       @Header("deviceType") String deviceType,
+                                       @Header("deviceId") String androidId);
 
     /** The account's public contacts: {"contacts":[...]}. */
     @POST("contacts/public")

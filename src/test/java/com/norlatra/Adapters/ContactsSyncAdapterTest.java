@@ -97,7 +97,7 @@ public class ContactsSyncAdapterTest {
         members.close();
 
         AccountManager accountManager = AccountManager.get(context);
-        assertEquals("4", accountManager.getUserData(account, "ACCOUNT_CONTACTS_SERVER_TIME"));
+        assertEquals("5", accountManager.getUserData(account, "ACCOUNT_CONTACTS_SERVER_TIME"));
         assertNotNull(accountManager.getUserData(account, "ACCOUNT_CONTACTS_LAST_SYNC"));
         Cursor composerGroups = resolver.query(GroupModel.URI, null, null, null, null);
         assertEquals(2, composerGroups.getCount());

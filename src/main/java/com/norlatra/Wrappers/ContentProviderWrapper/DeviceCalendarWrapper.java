@@ -975,7 +975,7 @@ public class DeviceCalendarWrapper {
                     updateEvent(context, accountName, event.getEventCalendarId(), event, true, true, true, operationBatch);
 
                 } else {
-                    deleteEvent(context, calId, accountName,context.getResources().getString(R.string.account_type), operationBatch);
+                    deleteEvent(context, calId, context.getResources().getString(R.string.account_type), accountName, operationBatch);
                 }
             } else {
                 //If it does NOT exist, we add the event

@@ -107,7 +107,7 @@ public class SyncContactsNetworkWrapperTest {
         GroupRootModel groups = wrapper.initialGroupsLoading(EMAIL, TOKEN, 1, 100, 0, true, 42);
         assertEquals(1, groups.getCount());
         assertEquals("101,103", groups.getItems().get(0).getCnt().getContacts());
-        assertEquals(4, groups.getMaxrev());
+        assertEquals(5, groups.getMaxrev());
         assertEquals(0, wrapper.syncGroups(account, TOKEN, 1, 100, groups.getMaxrev(), new ArrayList<>(), 42, EMAIL).getTotal());
     }
 

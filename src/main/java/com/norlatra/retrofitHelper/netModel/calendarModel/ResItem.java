@@ -1,0 +1,58 @@
+package com.norlatra.retrofitHelper.netModel.calendarModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One calendar event as the sync service answers it.
+ */
+public class ResItem {
+
+    @Expose
+    @SerializedName("id")
+    private long id = -1;
+
+    @Expose
+    @SerializedName("id_2")
+    private long id2;
+
+    @Expose
+    @SerializedName("id_cl")
+    private long idCl = -1;
+
+    @Expose
+    @SerializedName("rev")
+    private long rev = -1;
+
+    @Expose
+    @SerializedName("type")
+    private int type = -1;
+
+    @Expose
+    @SerializedName("cnt")
+    private ResCnt cnt;
+
+    public long getId() {
+        return id;
+    }
+
+    public long getId2() {
+        return id2;
+    }
+
+    public long getIdCl() {
+        return idCl;
+    }
+
+    public long getRev() {
+        return rev;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public ResCnt getCnt() {
+        return cnt;
+    }
+}

@@ -1,0 +1,144 @@
+package com.norlatra.Adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norlatra.Activities.Settings.SyncSettingsActivity;
+import com.norlatra.Mail2WorldApplication;
+import com.norlatra.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import device.DeviceStandIn;
+import device.SyncManagerStandIn;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarSyncAdapterTest {
+
+    private static final String EMAIL = "ana@example.com";
+    /** The server's calendar 1 on the device. */
+    private static final long WORK_CALENDAR = 100001;
+
+    private Context context;
+    private ContentResolver resolver;
+    private StandInServer server;
+    private Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        context = Mail2WorldApplication.getAppContext();
+        resolver = context.getContentResolver();
+        server = DeviceStandIn.start();
+        account = DeviceStandIn.signIn(context, EMAIL, "token-ana", 42, "SYNC_CALENDAR");
+        sync();
+    }
+
+    private void sync() throws Exception {
+        ContentResolver.requestSync(account, CalendarContract.AUTHORITY, SyncManagerStandIn.manualExtras());
+        assertEquals(1, SyncManagerStandIn.runRequestedSyncs(context).size());
+    }
+
+    private Cursor event(String title) {
+        Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, null, "title=?", new String[]{title}, null);
+        assertTrue(cursor.moveToFirst());
+        return cursor;
+    }
+
+    private JsonObject serverEvent(String title) {
+        for (JsonElement element : server.account(EMAIL).getAsJsonArray("events")) {
+            JsonObject cnt = element.getAsJsonObject().getAsJsonObject("cnt");
+            if (cnt != null && title.equals(cnt.get("ttl").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstSyncBringsTheCalendarAndItsEventWithReminderAndAttendee() {
+        Cursor calendar = resolver.query(CalendarContract.Calendars.CONTENT_URI, null, "_id=?",
+                new String[]{String.valueOf(WORK_CALENDAR)}, null);
+        assertTrue(calendar.moveToFirst());
+        assertEquals("Work", calendar.getString(calendar.getColumnIndex("calendar_displayName")));
+        calendar.close();
+
+        Cursor event = event("Team meeting");
+        assertEquals(WORK_CALENDAR, event.getLong(event.getColumnIndex("calendar_id")));
+        assertEquals("301", event.getString(event.getColumnIndex("_sync_id")));
+        assertEquals(1798797600000L, event.getLong(event.getColumnIndex("dtstart")));
+        assertEquals(0, event.getInt(event.getColumnIndex("dirty")));
+        String eventId = event.getString(event.getColumnIndex("_id"));
+        event.close();
+
+        Cursor reminder = resolver.query(CalendarContract.Reminders.CONTENT_URI, null, "event_id=?", new String[]{eventId}, null);
+        assertTrue(reminder.moveToFirst());
+        assertEquals(15, reminder.getInt(reminder.getColumnIndex("minutes")));
+        reminder.close();
+        Cursor attendee = resolver.query(CalendarContract.Attendees.CONTENT_URI, null, "event_id=?", new String[]{eventId}, null);
+        assertTrue(attendee.moveToFirst());
+        assertEquals("bob@example.com", attendee.getString(attendee.getColumnIndex("attendeeEmail")));
+        attendee.close();
+    }
+
+    @Test
+    public void eventCreatedOnTheDeviceReachesTheServerAndGetsItsServerId() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("calendar_id", WORK_CALENDAR);
+        values.put("title", "Dentist");
+        values.put("dtstart", 1799000000000L);
+        values.put("dtend", 1799003600000L);
+        values.put("eventTimezone", "America/Sao_Paulo");
+        Uri created = resolver.insert(CalendarContract.Events.CONTENT_URI, values);
+
+        sync();
+
+        JsonObject uploaded = serverEvent("Dentist");
+        assertEquals(Long.parseLong(created.getLastPathSegment()), uploaded.get("id_cl").getAsLong());
+        assertEquals(1799000000L, uploaded.getAsJsonObject("cnt").get("sh_bts").getAsLong());
+        Cursor event = event("Dentist");
+        assertEquals(uploaded.get("id").getAsString(), event.getString(event.getColumnIndex("_sync_id")));
+        assertEquals(0, event.getInt(event.getColumnIndex("dirty")));
+        event.close();
+    }
+
+    @Test
+    public void eventDeletedOnTheServerLeavesTheDevice() throws Exception {
+        JsonObject meeting = serverEvent("Team meeting");
+        meeting.addProperty("type", 3);
+        meeting.addProperty("rev", server.nextRevision(server.account(EMAIL)));
+
+        sync();
+
+        Cursor events = resolver.query(CalendarContract.Events.CONTENT_URI, null, "title=?", new String[]{"Team meeting"}, null);
+        assertEquals(0, events.getCount());
+        events.close();
+    }
+
+    @Test
+    public void settingsScreenShowsTheCalendarsLastSync() {
+        SyncSettingsActivity screen = Robolectric.setupActivity(SyncSettingsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.RecyclerViewSettingsList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView calendarRow = list.getChildAt(1).findViewById(R.id.TextViewSettingsSecondLine);
+        assertTrue(calendarRow.getText().toString().startsWith("Last sync: "));
+    }
+}
