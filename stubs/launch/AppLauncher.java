@@ -39,7 +39,7 @@ public class AppLauncher {
         StandInServer server = DeviceStandIn.start();
         JsonObject first = server.firstAccount();
         Account account = DeviceStandIn.signIn(context, first.get("email").getAsString(), first.get("token").getAsString(),
-                first.get("memberId").getAsLong(), "SYNC_CONTACTS", "SYNC_CALENDAR");
+                first.get("memberId").getAsLong(), "SYNC_CONTACTS", "SYNC_CALENDAR", "SYNC_PHOTO", "SYNC_VIDEO", "SYNC_DOCUMENTS");
         System.out.println("Started " + context.getPackageName() + " with " + account.name + " signed in, server at " + server.url());
 
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

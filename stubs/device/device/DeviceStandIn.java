@@ -14,8 +14,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import com.norlatra.ContentProviders.DataBaseContentProvider;
+import com.norlatra.ContentProviders.MediaFilesContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,6 +40,7 @@ public final class DeviceStandIn {
         server.reset();
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         SyncManagerStandIn.install();
         long gigabyte = 1024L * 1024 * 1024;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (gigabyte / 4096), (int) (gigabyte / 4096), (int) (gigabyte / 4096));
@@ -51,8 +54,10 @@ public final class DeviceStandIn {
     public static Account signIn(Context context, String email, String token, long memberId, String... syncColumns) {
         Account account = new Account(email, ACCOUNT_TYPE);
         AccountManager.get(context).addAccountExplicitly(account, null, null);
-        ContentResolver.setIsSyncable(account, ContactsContract.AUTHORITY, 1);
-        ContentResolver.setIsSyncable(account, CalendarContract.AUTHORITY, 1);
+        for (String authority : new String[]{ContactsContract.AUTHORITY, CalendarContract.AUTHORITY,
+                MediaFilesContract.AUTHORITY + ".photo", MediaFilesContract.AUTHORITY + ".video", MediaFilesContract.AUTHORITY + ".document"}) {
+            ContentResolver.setIsSyncable(account, authority, 1);
+        }
         ContentValues row = new ContentValues();
         row.put("MEMBER_ID", memberId);
         row.put("USER_EMAIL", email);

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +43,11 @@ public final class StandInServer {
         JsonElement handle(JsonObject body) throws Unauthorized;
     }
 
+    /** One endpoint that reads the request itself and answers bytes (file transfers). */
+    public interface RawRoute {
+        byte[] handle(HttpExchange exchange) throws Unauthorized, IOException;
+    }
+
     /** The data file: the system property standin.data, else stubs/server/data.json. */
     private static final String DATA_FILE = System.getProperty("standin.data", "stubs/server/data.json");
     private static final String SYNC = "/algsyncrestapiv9/";
@@ -51,6 +57,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private long nextId;
 
@@ -78,6 +85,10 @@ public final class StandInServer {
         routes.put(SYNC + "events/sync", body -> sync(account(body), "events", body));
         routes.put(REST + "groups/composer", this::composerGroups);
         routes.put(REST + "contacts/public", this::publicContacts);
+        routes.put(REST + "files/list", this::fileList);
+        routes.put(REST + "files/delete", this::deleteFile);
+        routes.put(REST + "drive/space", body -> freeSpace(account(body)));
+        rawRoutes.put(REST + "files/upload", this::uploadFile);
         reset();
         http.start();
     }
@@ -117,6 +128,17 @@ public final class StandInServer {
                         stored.addProperty("rev", nextRevision(account));
                     }
                 }
+                if (!account.has("files")) {
+                    account.add("files", new JsonObject());
+                }
+                for (String type : account.getAsJsonObject("files").keySet()) {
+                    for (JsonElement file : account.getAsJsonObject("files").getAsJsonArray(type)) {
+                        JsonObject stored = file.getAsJsonObject();
+                        byte[] bytes = stored.remove("text").getAsString().getBytes(StandardCharsets.UTF_8);
+                        stored.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+                        stored.addProperty("size", bytes.length);
+                    }
+                }
                 accounts.put(account.get("email").getAsString(), account);
             }
         }
@@ -133,9 +155,34 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
         int status = 200;
         String answer = "";
+        RawRoute rawRoute = rawRoutes.get(path);
+        if (route == null && rawRoute == null && path.startsWith(REST + "files/")) {
+            rawRoute = this::downloadFile;
+        }
+        if (route == null && rawRoute != null) {
+            byte[] bytes;
+            int rawStatus = 200;
+            try {
+                synchronized (this) {
+                    bytes = rawRoute.handle(exchange);
+                }
+            } catch (Unauthorized e) {
+                bytes = null;
+                rawStatus = 401;
+            }
+            if (bytes == null && rawStatus == 200) {
+                rawStatus = 404;
+            }
+            exchange.sendResponseHeaders(rawStatus, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes == null ? new byte[0] : bytes);
+            }
+            return;
+        }
         if (route == null) {
             status = 404;
         } else {
@@ -319,6 +366,91 @@ public final class StandInServer {
         JsonObject answer = new JsonObject();
         answer.add("accounts", answers);
         return answer;
+    }
+
+    /** The account's files of the type, each with a link it can be downloaded from. */
+    private JsonArray files(JsonObject account, String type) {
+        JsonObject files = account.getAsJsonObject("files");
+        if (!files.has(type)) {
+            files.add(type, new JsonArray());
+        }
+        return files.getAsJsonArray(type);
+    }
+
+    private JsonObject describe(JsonObject file) {
+        JsonObject answer = file.deepCopy();
+        answer.remove("data");
+        answer.addProperty("link", url() + REST + "files/" + file.get("fileId").getAsString());
+        return answer;
+    }
+
+    private JsonElement fileList(JsonObject body) throws Unauthorized {
+        JsonArray list = new JsonArray();
+        for (JsonElement file : files(account(body), string(body, "type"))) {
+            list.add(describe(file.getAsJsonObject()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("files", list);
+        return answer;
+    }
+
+    private JsonElement deleteFile(JsonObject body) throws Unauthorized {
+        files(account(body), string(body, "type")).asList().removeIf(
+                file -> file.getAsJsonObject().get("fileId").getAsString().equalsIgnoreCase(string(body, "fileId")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("deleted", true);
+        return answer;
+    }
+
+    private JsonElement freeSpace(JsonObject account) {
+        long used = 0;
+        for (String type : account.getAsJsonObject("files").keySet()) {
+            for (JsonElement file : files(account, type)) {
+                used += file.getAsJsonObject().get("size").getAsLong();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("free", number(account, "quota", Long.MAX_VALUE) - used);
+        return answer;
+    }
+
+    /** Stores the request body as a new file: email and token in headers, type and name in the query. */
+    private byte[] uploadFile(HttpExchange exchange) throws Unauthorized, IOException {
+        JsonObject account = account(exchange.getRequestHeaders().getFirst("email"), exchange.getRequestHeaders().getFirst("token"));
+        Map<String, String> query = new HashMap<>();
+        for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(parts[0], parts.length > 1 ? parts[1] : "");
+        }
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        long now = System.currentTimeMillis();
+        JsonObject file = new JsonObject();
+        file.addProperty("fileId", String.format("%032X", nextId()));
+        file.addProperty("title", query.get("name"));
+        file.addProperty("size", bytes.length);
+        file.addProperty("mimeType", exchange.getRequestHeaders().getFirst("Content-Type"));
+        file.addProperty("folder", query.get("type"));
+        file.addProperty("issued", now);
+        file.addProperty("updated", now);
+        file.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+        files(account, query.get("type")).add(file);
+        return describe(file).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A file's bytes, by the file id at the end of its link; null when there is none. */
+    private byte[] downloadFile(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        String fileId = path.substring(path.lastIndexOf('/') + 1);
+        for (JsonObject account : accounts.values()) {
+            for (String type : account.getAsJsonObject("files").keySet()) {
+                for (JsonElement file : files(account, type)) {
+                    if (file.getAsJsonObject().get("fileId").getAsString().equalsIgnoreCase(fileId)) {
+                        return Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private JsonElement publicContacts(JsonObject body) throws Unauthorized {

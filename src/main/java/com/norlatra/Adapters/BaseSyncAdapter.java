@@ -2,10 +2,18 @@ package com.norlatra.Adapters;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.norlatra.R;
 
 /**
  * What the app's sync adapters share: their type and status, the cancel flag that
@@ -86,5 +94,30 @@ public abstract class BaseSyncAdapter extends AbstractThreadedSyncAdapter {
 
     public void setInitiallyLoaded(Account account, String key, boolean isLoaded) {
         setServerSyncMarker(account, key, isLoaded ? 1 : 0);
+    }
+
+    /**
+     * Whether a sync of the kind syncFlag names (4 photos, 8 videos) may run: a manual request
+     * may; this code has no automatic sync settings, so an automatic one may not.
+     */
+    public boolean canSync(Bundle extras, Account account, int syncFlag) {
+        return extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, false);
+    }
+
+    /**
+     * Shows a notification about the account's sync.
+     */
+    public void showNotification(String accountName, String message) {
+        NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = "sync";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId,
+                    getContext().getString(R.string.notification_channel_sync), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify(accountName.hashCode(), new NotificationCompat.Builder(getContext(), channelId)
+                .setSmallIcon(android.R.drawable.stat_notify_sync_noanim)
+                .setContentTitle(accountName)
+                .setContentText(message)
+                .build());
     }
 }

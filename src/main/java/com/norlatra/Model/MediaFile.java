@@ -68,6 +68,10 @@ public class MediaFile {
         return values;
     }
 
+    public String getLink() {
+        return link;
+    }
+
     public String getFileid() {
         return fileId;
     }

@@ -15,11 +15,15 @@ import com.norlatra.retrofitHelper.netModel.groupModel.RequestGroupRootModel;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The server's API. Every call posts a JSON body and names the device in its headers; a null
@@ -74,4 +78,32 @@ public interface Mail2WorldApi {
     Call<ResponseBody> userContactsList(@Body Map<String, Object> body,
                                         @Header("deviceType") String deviceType,
                                         @Header("deviceId") String androidId);
+
+    /** The account's files of one type on its drive: {"files":[...]}. */
+    @POST("files/list")
+    Call<ResponseBody> fileList(@Body Map<String, Object> body,
+                                @Header("deviceType") String deviceType,
+                                @Header("deviceId") String androidId);
+
+    @GET
+    Call<ResponseBody> downloadFile(@Url String link);
+
+    @POST("files/delete")
+    Call<ResponseBody> deleteFile(@Body Map<String, Object> body,
+                                  @Header("deviceType") String deviceType,
+                                  @Header("deviceId") String androidId);
+
+    /** Stores the body as a file on the account's drive and answers the stored file. */
+    @POST("files/upload")
+    Call<ResponseBody> uploadFile(@Header("email") String email,
+                                  @Header("token") String token,
+                                  @Query("type") String type,
+                                  @Query("name") String name,
+                                  @Body RequestBody file);
+
+    /** The free space of the account's drive: {"free": bytes}. */
+    @POST("drive/space")
+    Call<ResponseBody> driveFreeSpace(@Body Map<String, Object> body,
+                                      @Header("deviceType") String deviceType,
+                                      @Header("deviceId") String androidId);
 }

@@ -9,6 +9,9 @@ import com.norlatra.Mail2WorldApplication;
 import com.norlatra.Model.Account;
 import com.norlatra.ToolsAndConstants.DBConstants.AccountsFields;
 import com.norlatra.ToolsAndConstants.UserAppSettings;
+import com.norlatra.Wrappers.NetworkWrappers.SyncMediaFilesNetworkWrapper;
+
+import java.io.IOException;
 
 /**
  * Finds the app's accounts in the ACCOUNTS table and keeps their sync switches.
@@ -32,6 +35,14 @@ public class AccountEngine {
         String defaultEmail = new UserAppSettings(Mail2WorldApplication.getAppContext()).getDefaultAccountEmail();
         Account account = defaultEmail == null ? null : getAccountByEmail(defaultEmail);
         return account != null ? account : findAccount(null, null);
+    }
+
+    /**
+     * The free space of the account's drive, as the server reports it.
+     */
+    public long getAccountDriveFreeSpace(Account account) throws IOException {
+        return new SyncMediaFilesNetworkWrapper(Mail2WorldApplication.getAppContext())
+                .getDriveFreeSpace(account.getAccountEmail(), account.getToken());
     }
 
     public void setSyncContacts(long memberId, boolean on) {

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -16,17 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.Model.AppDataEngine.AccountEngine;
+import com.norlatra.Model.MediaFile;
 import com.norlatra.R;
+import com.norlatra.Wrappers.DBWrappers.MediaFileDBWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import device.DeviceStandIn;
+import device.MediaStoreStandIn;
 import device.SyncManagerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -110,5 +121,27 @@ public class SyncSettingsActivityTest {
 
         assertEquals(context.getString(R.string.error_connection_trouble), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SyncManagerStandIn.runRequestedSyncs(context).size());
+    }
+
+    @Test
+    public void deleteImageBroadcastDeletesTheImageOnceTheUserAllows() throws Exception {
+        DeviceStandIn.signIn(context, "ana@example.com", "token-ana", 42, "SYNC_CONTACTS");
+        SyncSettingsActivity activity = open();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "old.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1});
+        Uri entry = MediaStoreStandIn.scan(context, photo.getPath(), "image/jpeg");
+
+        new MediaFileDBWrapper().removeFile(new MediaFile(-1, "old.jpg", null, null, null, photo.getPath(), 0, 0, 1,
+                null, "image/jpeg", null, "NOT-SYNCED", "ana@example.com"));
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        MediaStoreStandIn.confirm(context);
+        activity.getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, new Intent());
+
+        assertEquals("Image deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(photo.exists());
+        assertFalse(context.getContentResolver().query(entry, null, null, null, null).moveToFirst());
     }
 }
