@@ -44,7 +44,7 @@ public class SelectableAlertEmpty extends DialogFragment {
 		mPosition = getArguments().getInt(ARGS_POSITION);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppTheme_AlertDialogStyleMy);
-		builder.setCancelable(false);
+		setCancelable(false);
 		builder.setTitle(mTitle);
 		builder.setMessage(mInfo);
 		builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
