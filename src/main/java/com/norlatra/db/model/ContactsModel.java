@@ -26,6 +26,7 @@ public class ContactsModel extends SQLiteTableProvider {
         db.execSQL("create table if not exists " + TABLE_NAME + " (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT"
                 + ", \"MEMBER_ID\" INTEGER"
                 + ", \"EMAIL\" TEXT"
-                + ", \"NAME\" TEXT)");
+                + ", \"NAME\" TEXT"
+                + ", \"AVATAR_URI\" TEXT)");
     }
 }
