@@ -4,7 +4,7 @@
  * on state kept in memory, loaded from a data file (stubs/server/data.json unless the system
  * property standin.data names another): accounts (email, token, member id),
  * their contacts, groups and calendar events (one revision counter for all), calendars, public
- * contacts and composer groups.
+ * contacts, composer groups, drive files and the states of messages.
  * A request whose email and token do not match an account gets 401.
  */
 package standin;
@@ -85,6 +85,7 @@ public final class StandInServer {
         routes.put(SYNC + "events/sync", body -> sync(account(body), "events", body));
         routes.put(REST + "groups/composer", this::composerGroups);
         routes.put(REST + "contacts/public", this::publicContacts);
+        routes.put(REST + "messages/status", this::messageStates);
         routes.put(REST + "files/list", this::fileList);
         routes.put(REST + "files/delete", this::deleteFile);
         routes.put(REST + "drive/space", body -> freeSpace(account(body)));
@@ -110,7 +111,7 @@ public final class StandInServer {
             for (JsonElement element : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("accounts")) {
                 JsonObject account = element.getAsJsonObject();
                 account.addProperty("rev", 0);
-                for (String kind : new String[]{"contacts", "groups", "events", "calendars", "publicContacts", "composerGroups"}) {
+                for (String kind : new String[]{"contacts", "groups", "events", "calendars", "publicContacts", "composerGroups", "messages"}) {
                     if (!account.has(kind)) {
                         account.add(kind, new JsonArray());
                     }
@@ -365,6 +366,26 @@ public final class StandInServer {
         }
         JsonObject answer = new JsonObject();
         answer.add("accounts", answers);
+        return answer;
+    }
+
+    /** The state of each asked message: its flags and folder ("1"), or not found ("2"). */
+    private JsonElement messageStates(JsonObject body) throws Unauthorized {
+        JsonArray states = new JsonArray();
+        for (JsonElement id : body.getAsJsonArray("ids")) {
+            JsonObject state = new JsonObject();
+            state.addProperty("messageId", id.getAsString());
+            state.addProperty("state", "2");
+            for (JsonElement message : account(body).getAsJsonArray("messages")) {
+                if (message.getAsJsonObject().get("messageId").getAsString().equalsIgnoreCase(id.getAsString())) {
+                    state = message.getAsJsonObject().deepCopy();
+                    state.addProperty("state", "1");
+                }
+            }
+            states.add(state);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("messages", states);
         return answer;
     }
 

@@ -106,4 +106,10 @@ public interface Mail2WorldApi {
     Call<ResponseBody> driveFreeSpace(@Body Map<String, Object> body,
                                       @Header("deviceType") String deviceType,
                                       @Header("deviceId") String androidId);
+
+    /** The state of each message id: {"messages":[...]}. */
+    @POST("messages/status")
+    Call<ResponseBody> checkMessagesStatus(@Body Map<String, Object> body,
+                                           @Header("deviceType") String deviceType,
+                                           @Header("deviceId") String androidId);
 }

@@ -172,14 +172,14 @@ public class ReCheckMessageDataService extends IntentService {
     }
 
     private void checkForwardStatus(ContentValues values, Message message, MessageCheckResponse response) {
-        if (message.getIsFollowuped() != response.isForwarded()) {
+        if (message.getIsForwarded() != response.isForwarded()) {
             values.put(MessageFields.IsForwarded.getColumnName(), response.isForwarded());
         }
     }
 
     private void checkIsFlaggedStatus(ContentValues values, Message message, MessageCheckResponse response) {
         if ((message.getIsFlagged() != response.isFlagged()) || ((message.getIsFlagged() == response.isFlagged())
-                && (message.getColorFlag().equals(response.getFolderId())))) {
+                && !TextUtils.equals(message.getColorFlag(), MessageFlagUtils.getFlagColor(response.getFlag())))) {
             // Flag and colour are always written together, and the colour comes from the response
             // flag.
             values.put(MessageFields.IsFlagged.getColumnName(), response.isFlagged());
