@@ -18,6 +18,6 @@ public class ComposerActivity extends Activity {
     public static Intent prepareIntentForFAQ(Context context) {
         return new Intent(context, ComposerActivity.class)
                 .setAction(Intent.ACTION_SENDTO)
-                .setData(Uri.fromParts("mailto", BuildConstants.SUPPORT_EMAIL, null));
+                .setData(Uri.parse("mailto:" + BuildConstants.SUPPORT_EMAIL));
     }
 }
