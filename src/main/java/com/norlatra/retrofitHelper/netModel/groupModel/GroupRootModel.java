@@ -1,44 +1,9 @@
 package com.norlatra.retrofitHelper.netModel.groupModel;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-import java.util.ArrayList;
-import java.util.List;
+import com.norlatra.retrofitHelper.netModel.calendarModel.PageModel;
 
 /**
- * One page of groups from the sync service: its count, the total for the request, the highest revision and the items.
+ * One page of groups from the sync service.
  */
-public class GroupRootModel {
-
-    @Expose
-    @SerializedName("count")
-    private int count;
-
-    @Expose
-    @SerializedName("total")
-    private int total;
-
-    @Expose
-    @SerializedName("maxrev")
-    private long maxrev;
-
-    @Expose
-    @SerializedName("items")
-    private List<GroupItem> items = new ArrayList<>();
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public long getMaxrev() {
-        return maxrev;
-    }
-
-    public List<GroupItem> getItems() {
-        return items;
-    }
+public class GroupRootModel extends PageModel<GroupItem> {
 }
