@@ -3,6 +3,7 @@ package com.norlatra.ToolsAndConstants;
 import com.norlatra.Wrappers.DBWrappers.Field;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,23 +79,27 @@ public final class DBConstants {
         public static final Field FromEmail = new Field("FROM_EMAIL");
         public static final Field MsgFolderId = new Field("MSG_FOLDER_ID");
 
-        /** Every column of SEARCH_MESSAGES. */
+        /** The MESSAGES columns that SEARCH_MESSAGES has not. */
+        private static final List<String> NOT_SEARCHED = Arrays.asList("DRAFT_HTML", "ORIGINAL_TEXT", "ORIGINAL_HTML",
+                "IS_IGNORE_ORIGINAL", "IS_MSG_ACTIVE", "ORIGINAL_ACCOUNT", "ID_OF_DRAFT_ON_WHICH_MSG_IS_BASED",
+                "CLIENT_MESSAGE_ID", "IS_SNOOZED");
+
+        /** Every column of SEARCH_MESSAGES: those it shares with MESSAGES, then SEARCH_STRING. */
         public static List<Field> getAllSearchMessageFields() {
-            return fieldsOf(
-                    "_id", "MESSAGE_ID", "MEMBER_ID", "MSG_FOLDER_ID", "LINK", "SUMMARY", "CONTENT",
-                    "FROM_NAME", "FROM_EMAIL", "TO_EMAIL", "CC", "BCC", "SUBJECT", "BODY_TEXT", "BODY_HTML",
-                    "PART_BODY_TEXT", "IS_READ", "IS_REPLIED", "IS_FORWARDED", "IS_FOLLOWUPED", "IS_FLAGGED",
-                    "IS_CONTENT_LOADED", "HAS_ATTACHMENT", "DATE_ISSUED", "DATE_UPDATED", "DATE_RECEIVED",
-                    "PRIORITY", "COLOR_FLAG", "COLOR_CODE", "LENGTH", "ENTRY_ID", "IS_MSG_MOVING",
-                    "IS_MSG_SENT", "ORIGINAL_MSG_ID", "IS_ATTACHMENT_INFO_DOWNLOADED", "AVATAR_LETTERS",
-                    "AVATAR_COLOR", "AVATAR_ICON_BITMAP", "FROM_DISPLAY_TEXT", "SUBJECT_DISPLAY_TEXT",
-                    "READABLE_DISPLAY_DATE", "DISPLAY_EMAIL", "TYPE_FACE_FROM_DISPLAY_TEXT",
-                    "SUBJECT_TEXT_COLOR", "COLORED_FLAG_STAR", "LABEL_CRCIVCOLOR", "LABEL_CRCIVDRAWABLE",
-                    "THREE_DOTS_DRAWABLE", "FORWARD_REPLY_STATUS_DRAWABLE", "RECEIVE_DATE_TEXT_COLOR",
-                    "IS_FULL_LOADED", "ORIGINAL_DRAFT_ID", "DRAFT", "SEND_ACTION_TYPE", "IS_REQUEST_RECEIPT",
-                    "DISP_NOTIFICATION_TO", "ALIAS", "SUBJECT_LOWER_CASE", "BODY_TEXT_LOWER_CASE",
-                    "FROM_NAME_LOWER_CASE", "FROM_EMAIL_LOWER_CASE", "TO_EMAIL_LOWER_CASE", "CC_LOWER_CASE",
-                    "BCC_LOWER_CASE", "DATE_SNOOZED", "SEARCH_STRING", "IS_REQUEST_DELIVERY_RECEIPT");
+            List<Field> fields = getSharedWithMessages();
+            fields.add(new Field("SEARCH_STRING"));
+            return fields;
+        }
+
+        /** The columns of SEARCH_MESSAGES that MESSAGES has too. */
+        public static List<Field> getSharedWithMessages() {
+            List<Field> fields = new ArrayList<>();
+            for (Field field : MessageFields.getAllFields()) {
+                if (!NOT_SEARCHED.contains(field.getColumnName())) {
+                    fields.add(field);
+                }
+            }
+            return fields;
         }
     }
 
