@@ -6,23 +6,11 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One calendar event as the sync service answers it.
  */
-public class ResItem {
-
-    @Expose
-    @SerializedName("id")
-    private long id = -1;
+public class ResItem extends Item {
 
     @Expose
     @SerializedName("id_2")
     private long id2;
-
-    @Expose
-    @SerializedName("id_cl")
-    private long idCl = -1;
-
-    @Expose
-    @SerializedName("rev")
-    private long rev = -1;
 
     @Expose
     @SerializedName("type")
@@ -32,20 +20,12 @@ public class ResItem {
     @SerializedName("cnt")
     private ResCnt cnt;
 
-    public long getId() {
-        return id;
-    }
-
     public long getId2() {
         return id2;
     }
 
     public long getIdCl() {
-        return idCl;
-    }
-
-    public long getRev() {
-        return rev;
+        return getIdcl();
     }
 
     public int getType() {
