@@ -110,10 +110,13 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         holder.itemView.setPadding(holder.itemView.getPaddingLeft(),
                 paddingTopId == 0 ? 0 : mContext.getResources().getDimensionPixelSize(paddingTopId),
                 holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
+        int textColor = ContextCompat.getColor(mContext, mIsDarkMode ? R.color.settings_text_dark : R.color.settings_text_light);
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, mIsDarkMode ? R.color.settings_bg_dark : R.color.settings_bg_light));
         holder.title.setText(item.getTitle());
-        holder.title.setTextColor(ContextCompat.getColor(mContext, mIsDarkMode ? R.color.settings_text_dark : R.color.settings_text_light));
+        holder.title.setTextColor(textColor);
         if (holder.check != null) {
             holder.secondLine.setText(item.getSecondLine());
+            holder.secondLine.setTextColor(textColor);
             holder.check.setChecked(item.isChecked());
             holder.progress.setVisibility(extraData.getBoolean("ITEM_SHOW_PROGRESS", false) ? View.VISIBLE : View.GONE);
         }
