@@ -39,12 +39,12 @@ public final class StandInServer {
     }
 
     /** One endpoint: takes the request's JSON body and gives the answer's. */
-    public interface Route {
+    private interface Route {
         JsonElement handle(JsonObject body) throws Unauthorized;
     }
 
     /** One endpoint that reads the request itself and answers bytes (file transfers). */
-    public interface RawRoute {
+    private interface RawRoute {
         byte[] handle(HttpExchange exchange) throws Unauthorized, IOException;
     }
 
@@ -96,11 +96,6 @@ public final class StandInServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    /** Adds or replaces an endpoint, its path given from the root. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
     }
 
     /** Forgets every change and loads the data file again. */
