@@ -3,7 +3,8 @@
  * ContentResolver.requestSync only records the request. This runs each recorded request the way
  * the system does: it binds the sync service that the app's manifest declares for the authority
  * and account type, and starts the sync through the adapter's binder. It also keeps the sync
- * status listeners that the app adds, and tells them when a sync has ended.
+ * status listeners that the app adds, and tells them after each pass, when syncs have ended or
+ * a cancelled request left nothing to run.
  */
 package device;
 
@@ -88,11 +89,12 @@ public final class SyncManagerStandIn {
                     Class<? extends Service> serviceClass = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
                     results.add(sync(serviceClass, account, authority, status.syncExtras));
                     status.syncRequests = 0;
-                    for (ISyncStatusObserver observer : observers) {
-                        observer.onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
-                    }
                 }
             }
+        }
+        // the system tells of every change of sync state, a cancelled request included
+        for (ISyncStatusObserver observer : observers) {
+            observer.onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE);
         }
         return results;
     }
