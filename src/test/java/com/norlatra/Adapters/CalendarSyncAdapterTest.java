@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norlatra.Activities.Settings.SyncSettingsActivity;
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.R;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 import device.DeviceStandIn;
 import device.SyncManagerStandIn;
@@ -96,6 +100,43 @@ public class CalendarSyncAdapterTest {
         assertTrue(attendee.moveToFirst());
         assertEquals("bob@example.com", attendee.getString(attendee.getColumnIndex("attendeeEmail")));
         attendee.close();
+
+        Cursor dirty = resolver.query(CalendarContract.Events.CONTENT_URI, null, "dirty=1", null, null);
+        assertEquals(0, dirty.getCount());
+        dirty.close();
+        // every item took one revision when the data file was loaded; each upload takes one more
+        JsonObject stored = server.account(EMAIL);
+        assertEquals(stored.getAsJsonArray("contacts").size() + stored.getAsJsonArray("groups").size()
+                + stored.getAsJsonArray("events").size(), stored.get("rev").getAsLong());
+    }
+
+    @Test
+    public void allDayEventEditedOnTheDeviceKeepsItsDaysOnTheServer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            JsonObject holiday = JsonParser.parseString("{type: 1, id_2: 0, cnt: {type: 1, rcal_id: 1, ttl: 'Holiday',"
+                    + " sh_bts: 1798934400, sh_ets: 1798934400, rmd_min: 0, id_tz: 21, all_day: true, attendees: []}}")
+                    .getAsJsonObject();
+            holiday.addProperty("id", server.nextId());
+            holiday.addProperty("rev", server.nextRevision(server.account(EMAIL)));
+            server.account(EMAIL).getAsJsonArray("events").add(holiday);
+            sync();
+            Cursor event = event("Holiday");
+            ContentValues title = new ContentValues();
+            title.put("title", "Day off");
+            resolver.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getLong(event.getColumnIndex("_id"))),
+                    title, null, null);
+            event.close();
+
+            sync();
+
+            JsonObject sent = serverEvent("Day off").getAsJsonObject("cnt");
+            assertEquals(1798934400L, sent.get("sh_bts").getAsLong());
+            assertEquals(1798934400L, sent.get("sh_ets").getAsLong());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

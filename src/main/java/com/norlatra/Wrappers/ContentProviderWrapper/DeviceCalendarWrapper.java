@@ -784,7 +784,10 @@ public class DeviceCalendarWrapper {
         // A reminder insert that fails with SQLiteException is logged and ignored. The event and
         // its attendees are still kept.
         try {
-            context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
+            context.getContentResolver().insert(CalendarOperations.addCallerIsSyncAdapterParameter(CalendarContract.Reminders.CONTENT_URI.buildUpon()
+                            .appendQueryParameter(CalendarContract.Events.ACCOUNT_TYPE, context.getString(R.string.account_type))
+                            .appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, accountName)
+                            .build(), true), reminderValues);
         } catch (SQLiteException e) {
             Log.d(TAG, "addCalendarEvent: " + e.getLocalizedMessage());
         }
@@ -813,7 +816,10 @@ public class DeviceCalendarWrapper {
             attendeeValues.put(Attendees.ATTENDEE_IDENTITY, Long.valueOf(attendee.getId()));
             attendeeValues.put(Attendees.ATTENDEE_ID_NAMESPACE, context.getString(R.string.account_type));
             attendeeValues.put(Attendees.EVENT_ID, eventId);
-            context.getContentResolver().insert(CalendarContract.Attendees.CONTENT_URI, attendeeValues);
+            context.getContentResolver().insert(CalendarOperations.addCallerIsSyncAdapterParameter(CalendarContract.Attendees.CONTENT_URI.buildUpon()
+                            .appendQueryParameter(CalendarContract.Events.ACCOUNT_TYPE, context.getString(R.string.account_type))
+                            .appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, accountName)
+                            .build(), true), attendeeValues);
         }
         return eventId;
     }
@@ -1080,14 +1086,15 @@ public class DeviceCalendarWrapper {
                     int millisecond = dbStartEventCal.get(Calendar.MILLISECOND);
 
                     // Reading reverses the insert arithmetic. A start exactly at UTC midnight is
-                    // kept, and only one minute is taken off the end. Any other start gets the
-                    // device offset added back, and the end is moved by offset − one day + one
-                    // minute. With an offset of 7,200,000 that is −79,140,000 ms, which undoes the
-                    // +79,140,000 from insert when the offset is the same at both instants.
+                    // kept, and the end loses the one day less one minute that insert added. Any
+                    // other start gets the device offset added back, and the end is moved by
+                    // offset − one day + one minute. With an offset of 7,200,000 that is
+                    // −79,140,000 ms, which undoes the +79,140,000 from insert when the offset is
+                    // the same at both instants.
                     if (hour == 0 && minute == 0 && second == 0 && millisecond == 0){
 
                         //Variate the end time
-                        endDate=endDate-60000;//Minute in milliseconds
+                        endDate = endDate - DateUtils.DAY_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
                     } else {
                         long date = startDate;
                         // change begin/end dates to all-day UTC
