@@ -3,6 +3,7 @@ package com.norlatra.CustomViews;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * How many cells of a layout fit side by side across the screen.
@@ -18,11 +19,14 @@ public class ColumnQty {
     }
 
     /**
-     * The screen width over the cell's measured width; at least 1.
+     * The screen width over the cell's width; at least 1.
      */
     public int calculateNoOfColumns() {
-        View cell = LayoutInflater.from(mContext).inflate(mLayoutId, null);
-        cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        View cell = LayoutInflater.from(mContext).inflate(mLayoutId, new FrameLayout(mContext), false);
+        // the cell's own layout width, where it gives one
+        int width = cell.getLayoutParams().width;
+        cell.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : View.MeasureSpec.UNSPECIFIED,
+                View.MeasureSpec.UNSPECIFIED);
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         return Math.max(1, screenWidth / Math.max(1, cell.getMeasuredWidth()));
     }

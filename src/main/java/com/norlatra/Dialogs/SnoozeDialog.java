@@ -222,7 +222,7 @@ public class SnoozeDialog extends Dialog {
                 // one week later, so a Saturday in a Sunday-first locale gives next Saturday.
                 tempCalendar.set(Calendar.DAY_OF_WEEK, 7);
                 if (calendar.get(Calendar.DAY_OF_WEEK) >= lastDayInWeek) {
-                    tempCalendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1);
+                    tempCalendar.add(Calendar.WEEK_OF_YEAR, 1);
                 }
                 dateFormat.setCalendar(tempCalendar);
                 break;
@@ -249,7 +249,8 @@ public class SnoozeDialog extends Dialog {
                     firstDayInWeek = 1;
                 }
                 if (calendar.get(Calendar.DAY_OF_WEEK) <= lastDayInWeek && calendar.get(Calendar.DAY_OF_WEEK) >= firstDayInWeek) {
-                    tempCalendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1);
+                    // Monday of the next week, in the week's own year
+                    tempCalendar.setWeekDate(calendar.getWeekYear(), calendar.get(Calendar.WEEK_OF_YEAR) + 1, Calendar.MONDAY);
                 }
                 dateFormat.setCalendar(tempCalendar);
                 break;

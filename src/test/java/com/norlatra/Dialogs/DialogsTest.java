@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -128,8 +130,10 @@ public class DialogsTest {
         Dialog dialog = new SnoozeDialog.DialogBuilder().build(host, host, true);
         dialog.show();
         RecyclerView grid = dialog.findViewById(R.id.recycler_view);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        // the sheet spans the screen, a phone's
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, width, 1920);
         List<TextView> days = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             days.add(grid.getChildAt(i).findViewById(R.id.TextViewSnoozeDay));
@@ -148,9 +152,9 @@ public class DialogsTest {
 
         assertEquals("[Unsnooze, This evening, Tomorrow morning, Later this week, This weekend, Next week, Pick date & time]",
                 texts(choices));
-        ((android.view.View) choices.get(1).getParent()).performClick();
-        ((android.view.View) choices.get(0).getParent()).performClick();
-        ((android.view.View) choices.get(6).getParent()).performClick();
+        ((View) choices.get(1).getParent()).performClick();
+        ((View) choices.get(0).getParent()).performClick();
+        ((View) choices.get(6).getParent()).performClick();
 
         assertEquals("[snooze " + new GregorianCalendar(2027, Calendar.JANUARY, 4, 18, 0).getTimeInMillis()
                 + ", unsnooze, pick a date]", host.answers.toString());
@@ -159,6 +163,26 @@ public class DialogsTest {
     @Test
     public void earlyMondayHasNoEveningOrMorningChoice() {
         assertEquals("[Unsnooze, Later this week, This weekend, Next week, Pick date & time]", texts(snoozeChoices(monday(11, 6))));
+    }
+
+    @Test
+    public void lateDecemberMondayCellsStayApartAndNextWeekIsInTheNewYear() {
+        List<TextView> choices = snoozeChoices(new GregorianCalendar(2027, Calendar.DECEMBER, 27, 10, 30).getTimeInMillis());
+        for (int i = 0; i < choices.size(); i++) {
+            for (int j = i + 1; j < choices.size(); j++) {
+                assertFalse(Rect.intersects(bounds((View) choices.get(i).getParent()), bounds((View) choices.get(j).getParent())));
+            }
+        }
+
+        assertEquals("Next week", choices.get(5).getText().toString());
+        ((View) choices.get(5).getParent()).performClick();
+        // to the minute: the dialog keeps the seconds of the moment it was opened
+        long delay = Long.parseLong(host.answers.get(0).substring("snooze ".length()));
+        assertEquals(new GregorianCalendar(2028, Calendar.JANUARY, 3, 8, 0).getTimeInMillis() / 60000, delay / 60000);
+    }
+
+    private static Rect bounds(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     private static String texts(List<TextView> views) {
