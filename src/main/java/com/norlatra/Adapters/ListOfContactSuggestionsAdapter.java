@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norlatra.ContentProviders.DataBaseContentProvider;
 import com.norlatra.Model.DisplayModel.ContactDisplayItem;
 import com.norlatra.ToolsAndConstants.DBConstants.GroupsFields;
+import com.norlatra.ToolsAndConstants.Utils;
 import com.norlatra.db.model.GroupModel;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class ListOfContactSuggestionsAdapter extends BaseAdapter implements Filt
                 new String[]{"NAME", "EMAIL", "AVATAR_URI"}, "MEMBER_ID=?", member, "NAME");
         while (contacts != null && contacts.moveToNext()) {
             ContactDisplayItem contact = new ContactDisplayItem(contacts.getString(0), contacts.getString(1), true);
+            contact.setAvatarLetters(Utils.getLettersForAvatar(contact.getCompoundName(), contact.getEmail()));
             contact.setAvatarURI(contacts.getString(2));
             mListOfObjects.add(contact);
         }
@@ -47,6 +49,7 @@ public class ListOfContactSuggestionsAdapter extends BaseAdapter implements Filt
         while (groups != null && groups.moveToNext()) {
             ContactDisplayItem group = new ContactDisplayItem(groups.getString(0), "", true);
             group.setGroup(true);
+            group.setAvatarLetters(Utils.getLettersForAvatar(group.getCompoundName(), group.getEmail()));
             mListOfObjects.add(group);
         }
         if (groups != null) {

@@ -72,6 +72,13 @@ public class ContactsAutocompleteViewTest {
     }
 
     @Test
+    public void pickedSuggestionShowsTheContactsInitials() {
+        ContactDisplayItem carla = ((ListOfContactSuggestionsAdapter) view.getAdapter()).getListOfObjects().get(0);
+
+        assertEquals("CR", ((TextView) view.getViewForObject(carla).findViewById(R.id.TextViewAvatarTokenAutocompleteView)).getText().toString());
+    }
+
+    @Test
     public void invalidAddressGetsTheInvalidLook() {
         LinearLayout token = token("not an address");
 
