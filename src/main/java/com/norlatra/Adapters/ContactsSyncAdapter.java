@@ -179,11 +179,13 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                             }
                         }
                         Log.d("SyncProcess", "addContacts 2");
+                    } else {
+                        throw new InterruptedException("Sync interrupted because a page of contacts failed to load");
                     }
 
-                    // Only a page whose count is zero ends the loop. All collected pages are
-                    // written in one call, so nothing from this loop reaches the provider before
-                    // the end.
+                    // Only a page whose count is zero ends the loop, and a page that fails to load
+                    // ends the sync before it. All collected pages are written in one call, so
+                    // nothing from this loop reaches the provider before the end.
                     if(nPageCount == 0){
 
                         // commit loaded contacts to device contacts provider
@@ -237,6 +239,8 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                             }
                         }
                         Log.d("SyncProcess", "addGroups");
+                    } else {
+                        throw new InterruptedException("Sync interrupted because a page of groups failed to load");
                     }
 
                     if(nPageCount == 0){
@@ -268,8 +272,8 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
             {
                 throw new InterruptedException("Sync Canceled before update Contacts in ContactsProvider");
             }
-            // Contacts go before groups. A cancel inside syncContacts is caught there, and the
-            // returned revision stays -1 if no page was written yet.
+            // Contacts go before groups. A cancel or a failed page inside either ends the sync
+            // here, so the marker and the dirty flags stay for the next run.
             long nContactMaxRevisionOnDevice = syncContacts(account, currentAccount, repMarker, dirtyContacts, 0);
 
             syncGroups(account, currentAccount, repMarker, dirtyGroups);
@@ -344,9 +348,11 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
      * Pages through server changes since the marker, sending the dirty contacts with every page
      * request. Each page is written to the device right away with the highest revision seen so
      * far. It stops once the summed page counts reach the server total. For example, with a total
-     * of 250, counts of 100, 100 and 50 end after page 3.
+     * of 250, counts of 100, 100 and 50 end after page 3. A cancel or a page that fails to load
+     * throws InterruptedException.
      */
-    private long syncContacts(Account account, com.norlatra.Model.Account currentAccount, long currentServerSyncMarker, List<RawContact> dirtyContacts, long baseRevisionCid) {
+    private long syncContacts(Account account, com.norlatra.Model.Account currentAccount, long currentServerSyncMarker, List<RawContact> dirtyContacts, long baseRevisionCid)
+            throws InterruptedException {
         long nMaxRevisionOnLastPage = -1;
         long nMaxRevisionOnDevice = -1;
         long nRevisionOnDevice = -1;
@@ -373,8 +379,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                         currentAccount.getMemberId(), currentAccount.getAccountEmail());
                 nPageNo++;
                 if(contactRootModel != null) {
-                    // The total is taken from the latest response. A null response adds nothing
-                    // and still calls updateContacts with an empty list.
+                    // The total is taken from the latest response.
                     nTotalRecords = (int)contactRootModel.getTotal();
                     nLoadedRecords += contactRootModel.getCount();
                     nMaxRevisionOnLastPage = contactRootModel.getMaxrev();
@@ -388,6 +393,8 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                             list.add(contact);
                         }
                     }
+                } else {
+                    throw new InterruptedException("Sync interrupted because a page of contact changes failed to load");
                 }
                 nRevisionOnDevice = DeviceContactsWrapper.updateContacts(getContext(), account.name, list,
                         baseRevisionCid, nMaxRevisionOnDevice);
@@ -399,6 +406,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
         }
         catch (final InterruptedException e) {
             Log.e("SyncProcess", "InterruptedException", e);
+            throw e;
         }
         return nRevisionOnDevice;
     }
@@ -407,7 +415,8 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
      * Works the same way as syncContacts, but for groups. It pages until the summed counts reach
      * the total and writes each page with the highest revision seen so far.
      */
-    private long syncGroups(Account account, com.norlatra.Model.Account currentAccount, long currentServerSyncMarker, List<RawGroup> dirtyGroups) {
+    private long syncGroups(Account account, com.norlatra.Model.Account currentAccount, long currentServerSyncMarker, List<RawGroup> dirtyGroups)
+            throws InterruptedException {
 
         long nMaxRevisionOnLastPage = -1;
         long nMaxRevisionOnDevice = -1;
@@ -448,6 +457,8 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                             list.add(group);
                         }
                     }
+                } else {
+                    throw new InterruptedException("Sync interrupted because a page of group changes failed to load");
                 }
 
                 nRevisionOnDevice = DeviceGroupsWrapper.updateGroups(getContext(), account.name, account.type,
@@ -460,6 +471,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
         }
         catch (final InterruptedException e) {
             Log.e("SyncProcess", "InterruptedException", e);
+            throw e;
         }
         return  nRevisionOnDevice;
     }

@@ -2,6 +2,7 @@ package com.norlatra.Adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -14,6 +15,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.db.model.GroupModel;
@@ -136,6 +139,87 @@ public class ContactsSyncAdapterTest {
         Cursor gone = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "sourceid=?", new String[]{"103"}, null);
         assertEquals(0, gone.getCount());
         gone.close();
+    }
+
+    /** A stored item without an id, which makes the server fail (500) the requests that read ids. */
+    private JsonObject itemWithoutId(long revision) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", 1);
+        item.addProperty("rev", revision);
+        return item;
+    }
+
+    @Test
+    public void failedInitialLoadIsNotMarkedDoneAndRunsAgain() throws Exception {
+        // with revision 0 the items fail the initial loads only: the change sync asks from 1
+        JsonObject broken = itemWithoutId(0);
+        JsonArray serverContacts = server.account(EMAIL).getAsJsonArray("contacts");
+        JsonArray serverGroups = server.account(EMAIL).getAsJsonArray("groups");
+        serverContacts.add(broken);
+        serverGroups.add(broken);
+        AccountManager accountManager = AccountManager.get(context);
+
+        Account account = signInAndSync("SYNC_CONTACTS");
+        assertNull(accountManager.getUserData(account, "SYNC_INITIAL_CONTACT_LOADED_MARKER_KEY"));
+
+        serverContacts.remove(broken);
+        sync(account);
+        assertEquals("1", accountManager.getUserData(account, "SYNC_INITIAL_CONTACT_LOADED_MARKER_KEY"));
+        assertNull(accountManager.getUserData(account, "SYNC_INITIAL_GROUP_LOADED_MARKER_KEY"));
+
+        serverGroups.remove(broken);
+        sync(account);
+        assertEquals("1", accountManager.getUserData(account, "SYNC_INITIAL_GROUP_LOADED_MARKER_KEY"));
+        Cursor group = resolver.query(ContactsContract.Groups.CONTENT_URI, null, "sourceid=?", new String[]{"201"}, null);
+        assertEquals(1, group.getCount());
+        group.close();
+    }
+
+    @Test
+    public void changesOfAPageThatFailedComeWithTheNextSync() throws Exception {
+        Account account = signInAndSync("SYNC_CONTACTS");
+        JsonArray serverContacts = server.account(EMAIL).getAsJsonArray("contacts");
+        for (int i = 0; i < 150; i++) {
+            JsonObject contact = itemWithoutId(server.nextRevision(server.account(EMAIL)));
+            contact.addProperty("id", server.nextId());
+            JsonObject content = new JsonObject();
+            content.addProperty("fn", "Contact " + i);
+            contact.add("cnt", content);
+            serverContacts.add(contact);
+        }
+        // the second page of changes holds a contact that the app cannot read
+        JsonObject unreadable = serverContacts.get(3 + 120).getAsJsonObject();
+        JsonElement content = unreadable.remove("cnt");
+        unreadable.addProperty("cnt", "unreadable");
+
+        sync(account);
+        assertEquals("5", AccountManager.get(context).getUserData(account, "ACCOUNT_CONTACTS_SERVER_TIME"));
+
+        unreadable.add("cnt", content);
+        sync(account);
+        Cursor rawContacts = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null,
+                "account_name=? AND deleted=0", new String[]{EMAIL}, null);
+        assertEquals(4 + 150, rawContacts.getCount());
+        rawContacts.close();
+    }
+
+    @Test
+    public void groupRenamedOnTheDeviceReachesTheServerAfterAFailedExchange() throws Exception {
+        Account account = signInAndSync("SYNC_CONTACTS");
+        ContentValues title = new ContentValues();
+        title.put("title", "Best friends");
+        resolver.update(ContactsContract.Groups.CONTENT_URI, title, "sourceid=?", new String[]{"201"});
+        // ahead of the group, it makes the server fail before it takes the upload in
+        JsonObject broken = itemWithoutId(0);
+        broken.remove("rev");
+        JsonArray serverGroups = server.account(EMAIL).getAsJsonArray("groups");
+        serverGroups.asList().add(0, broken);
+
+        sync(account);
+        serverGroups.remove(broken);
+        sync(account);
+
+        assertEquals("Best friends", serverGroups.get(0).getAsJsonObject().getAsJsonObject("cnt").get("name").getAsString());
     }
 
     @Test
