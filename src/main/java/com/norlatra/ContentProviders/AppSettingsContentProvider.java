@@ -207,7 +207,8 @@ public class AppSettingsContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] params) {
-        int result = 0;
+        // one setting written, or none for an unknown path
+        int result = 1;
         switch (uriMatcher.match(uri)) {
             case URI_SYNC_CONTACTS_PERMISSION:
                 // Unboxing into an int means a missing or unconvertible KEY_DATA throws
@@ -271,6 +272,8 @@ public class AppSettingsContentProvider extends ContentProvider {
                 long dbVersion = (long)integer.intValue();
                 m_settings.setCurrentDBVersion(dbVersion);
                 break;
+            default:
+                result = 0;
         }
         return result;
     }

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 public class DataBaseContentProvider extends ContentProvider {
     public static final String TAG = DataBaseContentProvider.class.getCanonicalName();
@@ -68,6 +69,9 @@ public class DataBaseContentProvider extends ContentProvider {
     public static final String SQL_AUTHORITY = "content://" + AUTHORITY;
 
     private ExternalDbOpenHelper m_sDBOpenHelper = null;
+
+    /** Set while this thread repeats a call after a disk error or a closed database. */
+    private static final ThreadLocal<Boolean> sRetrying = new ThreadLocal<>();
 
     private static final String MESSAGE = "message";
     private static final String FOLDER = "folder";
@@ -270,6 +274,22 @@ public class DataBaseContentProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Repeats a call once after a disk error or a closed database. When the repeat fails too, its
+     * error reaches the caller.
+     */
+    private static <T> T retryOnce(RuntimeException e, Supplier<T> call) {
+        if (sRetrying.get() != null) {
+            throw e;
+        }
+        sRetrying.set(Boolean.TRUE);
+        try {
+            return call.get();
+        } finally {
+            sRetrying.remove();
+        }
+    }
+
     private static ProviderInfo getProviderInfo(Context context, Class<? extends ContentProvider> providerClass, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getProviderInfo(new ComponentName(context.getPackageName(), providerClass.getName()), flags);
     }
@@ -350,6 +370,7 @@ public class DataBaseContentProvider extends ContentProvider {
                     // the selection holds the folder id
                     statement.bindString(1, String.valueOf(selection));
                     long val = statement.simpleQueryForLong();
+                    statement.close();
 
                     MatrixCursor cur = new MatrixCursor(new String[]{"Data"});
                     cur.addRow(new Object[]{val});
@@ -466,10 +487,10 @@ public class DataBaseContentProvider extends ContentProvider {
             }
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "query " + e.getMessage(), e);
-            return query(uri, projection, selection, selectionArgs, sortOrder);
+            return retryOnce(e, () -> query(uri, projection, selection, selectionArgs, sortOrder));
         } catch (IllegalStateException e) {
             Log.d(TAG, "query " + e.getMessage(), e);
-            return query(uri, projection, selection, selectionArgs, sortOrder);
+            return retryOnce(e, () -> query(uri, projection, selection, selectionArgs, sortOrder));
         }
         return null;
     }
@@ -594,10 +615,10 @@ public class DataBaseContentProvider extends ContentProvider {
             }
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "insert " + e.getMessage(), e);
-            return insert(uri, values);
+            return retryOnce(e, () -> insert(uri, values));
         } catch (IllegalStateException e) {
             Log.d(TAG, "insert " + e.getMessage(), e);
-            return insert(uri, values);
+            return retryOnce(e, () -> insert(uri, values));
         }
         return null;
     }
@@ -758,10 +779,10 @@ public class DataBaseContentProvider extends ContentProvider {
             }
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "bulkInsert " + e.getMessage(), e);
-            return bulkInsert(uri, values);
+            return retryOnce(e, () -> bulkInsert(uri, values));
         } catch (IllegalStateException e) {
             Log.d(TAG, "bulkInsert " + e.getMessage(), e);
-            return bulkInsert(uri, values);
+            return retryOnce(e, () -> bulkInsert(uri, values));
         }
 
         return 0;
@@ -771,16 +792,14 @@ public class DataBaseContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         try {
             SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-            provider.delete(m_sDBOpenHelper.getWritableDatabase(), selection, selectionArgs);
+            return provider.delete(m_sDBOpenHelper.getWritableDatabase(), selection, selectionArgs);
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "delete " + e.getMessage(), e);
-            return delete(uri, selection, selectionArgs);
+            return retryOnce(e, () -> delete(uri, selection, selectionArgs));
         } catch (IllegalStateException e) {
             Log.d(TAG, "delete " + e.getMessage(), e);
-            return delete(uri, selection, selectionArgs);
+            return retryOnce(e, () -> delete(uri, selection, selectionArgs));
         }
-
-        return 0;
     }
 
     @Override
@@ -802,14 +821,14 @@ public class DataBaseContentProvider extends ContentProvider {
                 m_sDBOpenHelper.getWritableDatabase().execSQL(query, argsArr);
             } else {
                 SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                provider.update(m_sDBOpenHelper.getWritableDatabase(), values, selection, selectionArgs);
+                return provider.update(m_sDBOpenHelper.getWritableDatabase(), values, selection, selectionArgs);
             }
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "update " + e.getMessage(), e);
-            return update(uri, values, selection, selectionArgs);
+            return retryOnce(e, () -> update(uri, values, selection, selectionArgs));
         } catch (IllegalStateException e) {
             Log.d(TAG, "update " + e.getMessage(), e);
-            return update(uri, values, selection, selectionArgs);
+            return retryOnce(e, () -> update(uri, values, selection, selectionArgs));
         }
         return 0;
     }

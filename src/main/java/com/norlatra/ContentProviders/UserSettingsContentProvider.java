@@ -780,7 +780,10 @@ public class UserSettingsContentProvider extends ContentProvider {
                 UserAppSettings.Theme theme = UserAppSettings.Theme.valueOf(contentValues.getAsString(KEY_DATA));
                 mUserSettings.setTheme(theme);
                 break;
+
+            default:
+                return 0;
         }
-        return 0;
+        return 1;
     }
 }

@@ -3,22 +3,29 @@ package com.norlatra.ContentProviders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDiskIOException;
 import android.net.Uri;
 
 import com.norlatra.Mail2WorldApplication;
+import com.norlatra.ToolsAndConstants.ExternalDbOpenHelper;
 import com.norlatra.db.model.CopyMessageToSearchMessageTableModel;
 import com.norlatra.db.model.CountMessages;
+import com.norlatra.db.model.DeleteNotActiveFolderAndTheirMessagesModel;
 import com.norlatra.db.model.InsertMessageOrUpdateItModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseContentProviderTest {
@@ -187,5 +194,46 @@ public class DataBaseContentProviderTest {
         assertEquals("None", cursor.getString(cursor.getColumnIndex("SentEmails")));
         assertFalse(cursor.moveToNext());
         cursor.close();
+    }
+
+    @Test
+    public void inactiveFoldersOfTheSelectedAccountGoWithTheirMessages() {
+        ContentValues inactive = folder("f3", "Old");
+        inactive.put("IS_FOLDER_ACTIVE", 0);
+        resolver.insert(DataBaseContentProvider.FOLDER_CONTENT_URI, inactive);
+        ContentValues active = folder("f1", "Inbox");
+        active.put("IS_FOLDER_ACTIVE", 1);
+        resolver.update(DataBaseContentProvider.FOLDER_CONTENT_URI, active, "FOLDER_ID=?", new String[]{"f1"});
+        resolver.insert(DataBaseContentProvider.MESSAGE_CONTENT_URI, message("m1", "f1", 100));
+        resolver.insert(DataBaseContentProvider.MESSAGE_CONTENT_URI, message("m3", "f3", 300));
+
+        resolver.delete(DeleteNotActiveFolderAndTheirMessagesModel.URI, "MEMBER_ID=?", new String[]{"7"});
+
+        Cursor folders = resolver.query(DataBaseContentProvider.FOLDER_CONTENT_URI, null, "FOLDER_ID=?", new String[]{"f3"}, null);
+        assertEquals(0, folders.getCount());
+        folders.close();
+        Cursor messages = resolver.query(DataBaseContentProvider.MESSAGE_CONTENT_URI, null, null, null, null);
+        assertEquals(1, messages.getCount());
+        messages.moveToFirst();
+        assertEquals("m1", messages.getString(messages.getColumnIndex("MESSAGE_ID")));
+        assertEquals(0, messages.getInt(messages.getColumnIndex("IS_MSG_ACTIVE")));
+        messages.close();
+    }
+
+    @Test
+    public void aDiskErrorThatPersistsIsTriedOnceMoreThenReachesTheCaller() {
+        DataBaseContentProvider provider = Robolectric.buildContentProvider(DataBaseContentProvider.class).create().get();
+        int[] attempts = {0};
+        ReflectionHelpers.setField(provider, "m_sDBOpenHelper", new ExternalDbOpenHelper(Mail2WorldApplication.getAppContext()) {
+            @Override
+            public SQLiteDatabase getReadableDatabase() {
+                attempts[0]++;
+                throw new SQLiteDiskIOException("disk I/O error");
+            }
+        });
+
+        assertThrows(SQLiteDiskIOException.class,
+                () -> provider.query(DataBaseContentProvider.FOLDER_CONTENT_URI, null, null, null, null));
+        assertEquals(2, attempts[0]);
     }
 }

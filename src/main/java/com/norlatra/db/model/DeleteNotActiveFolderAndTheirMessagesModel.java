@@ -41,20 +41,22 @@ public class DeleteNotActiveFolderAndTheirMessagesModel  extends SQLiteTableProv
 		String deleteFolder = "DELETE from "+FoldersModel.TABLE_NAME+" WHERE "+
 		FolderFields.FolderId + " IN(" + allNotActiveFolderIds+")";
 		
+		// The caller's arguments bind the where's placeholders in each statement.
+		final Object[] bindArgs = selectionArgs == null ? new Object[0] : selectionArgs;
 		db.beginTransaction();
 		try{
 			Log.d("deleteMessages", deleteMessages);
 			Log.d("deleteFolder", deleteFolder);
 			// Messages go first because the subquery reads FOLDERS; deleting folders first would
 			// empty it and leave their messages behind.
-			db.execSQL(deleteMessages);
-			db.execSQL(deleteFolder);
+			db.execSQL(deleteMessages, bindArgs);
+			db.execSQL(deleteFolder, bindArgs);
 			/** Mark the remaining messages matching the selection as inactive*/
 			ContentValues values = new ContentValues();
 			values.put(MessageFields.IsMsgActive.toString(), 0);
 			// The same where runs against MESSAGES here, so it may only use columns both tables
 			// have.
-			db.update("MESSAGES", values, where, null);
+			db.update("MESSAGES", values, where, selectionArgs);
 			db.setTransactionSuccessful();
 		} finally{
 			db.endTransaction();

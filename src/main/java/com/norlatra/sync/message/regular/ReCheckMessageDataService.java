@@ -217,7 +217,8 @@ public class ReCheckMessageDataService extends IntentService {
 
     /**
      * Deletes are applied before updates, as separate batches. If the delete batch throws, the
-     * update batch is skipped, and the error is only logged.
+     * update batch is skipped, and the error is only logged. Both batches are emptied for the next
+     * pass.
      */
     private void processLoadedStatuses() {
         ContentResolver contentResolver = getContentResolver();
@@ -233,6 +234,8 @@ public class ReCheckMessageDataService extends IntentService {
         } catch (RemoteException | OperationApplicationException exception) {
             Log.d(TAG, exception.getMessage(), exception);
         }
+        mMessageIdForDeleting.clear();
+        mUpdateContentValues.clear();
     }
 
     /**

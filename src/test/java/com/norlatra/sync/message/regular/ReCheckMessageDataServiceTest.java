@@ -102,4 +102,18 @@ public class ReCheckMessageDataServiceTest {
         assertEquals("inbox", notMoved.getString(notMoved.getColumnIndex("MSG_FOLDER_ID")));
         notMoved.close();
     }
+
+    @Test
+    public void aFlagColourChangedOnTheServerIsBroughtIn() {
+        ContentValues blue = new ContentValues();
+        blue.put("IS_FLAGGED", 1);
+        blue.put("COLOR_FLAG", "blue");
+        resolver.update(DataBaseContentProvider.MESSAGE_CONTENT_URI, blue, "MESSAGE_ID=?", new String[]{"msg-1"});
+
+        recheck("inbox", 42);
+
+        Cursor flagged = row("msg-1");
+        assertEquals("red", flagged.getString(flagged.getColumnIndex("COLOR_FLAG")));
+        flagged.close();
+    }
 }
