@@ -147,6 +147,7 @@ public class DocumentsSyncAdapter extends BaseFileSyncAdapter{
             Log.e(TAG, "Interrupted exception", e);
         } catch (final IOException e) {
             Log.e(TAG, "IOException", e);
+            syncResult.stats.numIoExceptions++;
         } finally{
             Log.i(TAG, "Sync finished!!!");
 

@@ -130,6 +130,7 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                 Log.e(TAG, "Interrupted exception", e);
             } catch (IOException e) {
                 Log.e(TAG, "IOException exception", e);
+                syncResult.stats.numIoExceptions++;
             } finally {
                 Log.i(TAG, "Sync finished!!!");
                 setIsSyncCanceled(isSyncCanceled());

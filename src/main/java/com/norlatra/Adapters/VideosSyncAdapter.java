@@ -120,6 +120,7 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
                 Log.e(TAG, "Interrupted exception", e);
             } catch (IOException e) {
                 Log.e(TAG, "IOException", e);
+                syncResult.stats.numIoExceptions++;
             } finally {
                 Log.i(TAG, "Sync finished!!!");
                 setIsSyncCanceled(isSyncCanceled());

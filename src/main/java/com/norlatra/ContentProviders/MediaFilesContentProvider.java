@@ -78,9 +78,9 @@ public class MediaFilesContentProvider extends ContentProvider {
             case PHOTO_FILE_ID:
                 builder.setTables(MediaFilesContract.MediaColumns.TABLE_NAME);
                 // The FILE_ID match goes into the builder's WHERE clause, and any caller selection
-                // is ANDed after it.
+                // is ANDed after it, so the file id goes first among the arguments.
                 builder.appendWhere(MediaFilesContract.MediaColumns.FILE_ID + " = ?");
-                selectionArgs = new String[]{uri.getLastPathSegment()};
+                selectionArgs = insertSelectionArg(selectionArgs, uri.getLastPathSegment());
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported URI for query: " + uri);

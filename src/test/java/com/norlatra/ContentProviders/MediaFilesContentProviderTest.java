@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.norlatra.Mail2WorldApplication;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaFilesContentProviderTest {
@@ -70,5 +73,19 @@ public class MediaFilesContentProviderTest {
             throw new AssertionError("delete on documents must be refused");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void recordsAddedTogetherAreCountedAndOneFileIsFoundWithTheCallersSelection() {
+        assertEquals(2, wrapper.insertInTx(Arrays.asList(file("AB12", "ana@example.com", "a.jpg"),
+                file("AB12", "bob@example.com", "b.jpg"))));
+
+        Cursor cursor = Mail2WorldApplication.getAppContext().getContentResolver().query(
+                Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, "AB12"), null,
+                "OWNER_ACCOUNT=?", new String[]{"bob@example.com"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("/sdcard/Pictures/b.jpg", cursor.getString(cursor.getColumnIndex("CONTENT")));
+        cursor.close();
     }
 }

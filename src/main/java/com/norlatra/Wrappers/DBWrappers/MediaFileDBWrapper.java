@@ -59,7 +59,7 @@ public class MediaFileDBWrapper {
     public long insertInTx(List<MediaFile> records){
         long result = 0;
 
-        // A null list returns -1. An empty list returns 0, because nothing is added.
+        // A null list returns -1. Otherwise the number of records added, so 0 for an empty list.
         if(records == null){
             return -1;
         }
@@ -67,7 +67,7 @@ public class MediaFileDBWrapper {
         int i = 0;
         for(MediaFile entry : records){
             i = (int)result;
-            i += insert(entry);
+            i += insert(entry) > 0 ? 1 : 0;
             result = i;
         }
 
