@@ -108,6 +108,8 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
 
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } catch (IndexOutOfBoundsException e) {
+            // keeps the last size, as a measure pass must set one
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         }
 
     }

@@ -134,9 +134,9 @@ public class SnoozeDialog extends Dialog {
                 item.setImageResource(R.drawable.ic_weekend_snooze);
                 calendar.getTime();
                 int firstDayInWeek = calendar.getFirstDayOfWeek();
-                // Calendar numbers days from SUNDAY = 1 to SATURDAY = 7. With Sunday-first weeks,
-                // the weekdays are 2–6 and Saturday (7) ends the range. Otherwise the weekdays are
-                // 1–5 and Friday (6) ends it.
+                // Days count by their place in the locale's week (dayInWeek). With Sunday-first
+                // weeks, the weekdays are 2–6 and Saturday (7) ends the range. With Monday-first
+                // weeks, they are 1–5 and Saturday (6) ends it.
                 if (firstDayInWeek == 1) {
                     firstDayInCurrentWeek = 2;
                     lastDay = 7;
@@ -147,7 +147,7 @@ public class SnoozeDialog extends Dialog {
                 // The label says "this weekend" from the first weekday up to the day before
                 // lastDay. For example, in a Sunday-first locale, Wednesday (4) gives "this
                 // weekend" and Saturday (7) gives "next weekend".
-                if (calendar.get(Calendar.DAY_OF_WEEK) < lastDay && calendar.get(Calendar.DAY_OF_WEEK) >= firstDayInCurrentWeek) {
+                if (dayInWeek() < lastDay && dayInWeek() >= firstDayInCurrentWeek) {
                     item.setDayString(getContext().getString(R.string.snooze_this_weekend_txt));
                 } else {
                     item.setDayString(getContext().getString(R.string.snooze_next_weekend_txt));
@@ -218,10 +218,11 @@ public class SnoozeDialog extends Dialog {
                 int firstDayInWeek = calendar.getFirstDayOfWeek();
                 int lastDayInWeek = (firstDayInWeek == 1) ? 7 : 6;
                 tempCalendar.set(Calendar.HOUR_OF_DAY, 8);
-                // The target is Saturday 08:00 of this week. From lastDayInWeek onward it moves
-                // one week later, so a Saturday in a Sunday-first locale gives next Saturday.
+                // The target is Saturday 08:00 of this week. From Saturday's place in the week
+                // (lastDayInWeek) onward it moves one week later, so a Saturday gives next
+                // Saturday, and so does a Sunday in a Monday-first locale.
                 tempCalendar.set(Calendar.DAY_OF_WEEK, 7);
-                if (calendar.get(Calendar.DAY_OF_WEEK) >= lastDayInWeek) {
+                if (dayInWeek() >= lastDayInWeek) {
                     tempCalendar.add(Calendar.WEEK_OF_YEAR, 1);
                 }
                 dateFormat.setCalendar(tempCalendar);
@@ -235,7 +236,7 @@ public class SnoozeDialog extends Dialog {
                 tempCalendar.set(todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH), todayCalendar.get(Calendar.DAY_OF_MONTH), 8, 0);
                 // The target is Monday 08:00 of the current week. With Sunday-first weeks it moves
                 // a week ahead from Monday to Saturday. On Sunday, this week's Monday is already
-                // tomorrow, so it stays.
+                // tomorrow, so it stays. With Monday-first weeks it always moves.
                 tempCalendar.set(Calendar.DAY_OF_WEEK, 2);
                 calendar.getTime();
                 int lastDayInWeek;
@@ -245,10 +246,10 @@ public class SnoozeDialog extends Dialog {
                     lastDayInWeek = 7;
                     firstDayInWeek = 2;
                 } else {
-                    lastDayInWeek = 6;
+                    lastDayInWeek = 7;
                     firstDayInWeek = 1;
                 }
-                if (calendar.get(Calendar.DAY_OF_WEEK) <= lastDayInWeek && calendar.get(Calendar.DAY_OF_WEEK) >= firstDayInWeek) {
+                if (dayInWeek() <= lastDayInWeek && dayInWeek() >= firstDayInWeek) {
                     // Monday of the next week, in the week's own year
                     tempCalendar.setWeekDate(calendar.getWeekYear(), calendar.get(Calendar.WEEK_OF_YEAR) + 1, Calendar.MONDAY);
                 }
@@ -257,6 +258,14 @@ public class SnoozeDialog extends Dialog {
             }
         }
         return tempCalendar;
+    }
+
+    /**
+     * Today's place in the locale's week, from 1 for its first day to 7: the same as DAY_OF_WEEK
+     * with Sunday-first weeks; with Monday-first weeks, Monday is 1 and Sunday 7.
+     */
+    private int dayInWeek() {
+        return (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7 + 1;
     }
 
     private boolean isAmTime() {
@@ -309,9 +318,9 @@ public class SnoozeDialog extends Dialog {
                     firstDayInCurrentWeek = 1;
                     lastDayInWeek = 3;
                 }
-                // Only the first two days of the week qualify: Monday and Tuesday with
-                // Sunday-first weeks, Sunday and Monday otherwise.
-                if (calendar.get(Calendar.DAY_OF_WEEK) < lastDayInWeek && calendar.get(Calendar.DAY_OF_WEEK) >= firstDayInCurrentWeek) {
+                // Only Monday and Tuesday qualify: places 2–3 of a Sunday-first week and 1–2 of a
+                // Monday-first one.
+                if (dayInWeek() < lastDayInWeek && dayInWeek() >= firstDayInCurrentWeek) {
                     show = true;
                 }
                 break;

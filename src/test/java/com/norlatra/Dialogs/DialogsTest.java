@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +72,12 @@ public class DialogsTest {
 
     private HostActivity host;
     private TimeZone defaultZone;
+    private Locale defaultLocale;
 
     @Before
     public void setUp() {
         defaultZone = TimeZone.getDefault();
+        defaultLocale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
         host = Robolectric.setupActivity(HostActivity.class);
     }
@@ -82,6 +85,7 @@ public class DialogsTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(defaultZone);
+        Locale.setDefault(defaultLocale);
     }
 
     private static AlertDialog shownAlert() {
@@ -179,6 +183,24 @@ public class DialogsTest {
         // to the minute: the dialog keeps the seconds of the moment it was opened
         long delay = Long.parseLong(host.answers.get(0).substring("snooze ".length()));
         assertEquals(new GregorianCalendar(2028, Calendar.JANUARY, 3, 8, 0).getTimeInMillis() / 60000, delay / 60000);
+    }
+
+    @Test
+    public void mondayFirstWeekendDaysSnoozeOnlyForward() {
+        Locale.setDefault(Locale.UK);
+        List<TextView> saturday = snoozeChoices(new GregorianCalendar(2027, Calendar.JANUARY, 9, 10, 30).getTimeInMillis());
+        assertEquals("Next week", saturday.get(4).getText().toString());
+        ((View) saturday.get(4).getParent()).performClick();
+
+        List<TextView> sunday = snoozeChoices(new GregorianCalendar(2027, Calendar.JANUARY, 10, 10, 30).getTimeInMillis());
+        assertEquals("[Unsnooze, This evening, Tomorrow morning, Next weekend, Next week, Pick date & time]", texts(sunday));
+        ((View) sunday.get(3).getParent()).performClick();
+
+        // to the minute: the dialog keeps the seconds of the moment it was opened
+        assertEquals(new GregorianCalendar(2027, Calendar.JANUARY, 11, 8, 0).getTimeInMillis() / 60000,
+                Long.parseLong(host.answers.get(0).substring("snooze ".length())) / 60000);
+        assertEquals(new GregorianCalendar(2027, Calendar.JANUARY, 16, 8, 0).getTimeInMillis() / 60000,
+                Long.parseLong(host.answers.get(1).substring("snooze ".length())) / 60000);
     }
 
     private static Rect bounds(View view) {

@@ -404,12 +404,12 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
 
         if (m_Adapter.getItemByType(SettingsViewModel.Accounts.Account.Sync.SYNC_CONTACTS).isChecked())
         {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Contacts);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Contacts);
             ContentResolver.cancelSync(andAcc, contactsAuthority);
         }
         if (m_Adapter.getItemByType(SettingsViewModel.Accounts.Account.Sync.SYNC_CALENDAR).isChecked())
         {
-            m_arrSyncOptionsInProgress.add(BaseSyncAdapter.SyncType.Calendars);
+            m_arrSyncOptionsInProgress.remove(BaseSyncAdapter.SyncType.Calendars);
             ContentResolver.cancelSync(andAcc, calendarAuthority);
         }
     }

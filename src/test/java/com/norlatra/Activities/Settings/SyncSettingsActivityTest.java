@@ -2,6 +2,7 @@ package com.norlatra.Activities.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,19 @@ public class SyncSettingsActivityTest {
     }
 
     @Test
+    public void afterCancelTheButtonStartsASyncAgain() throws Exception {
+        DeviceStandIn.signIn(context, "ana@example.com", "token-ana", 42, "SYNC_CONTACTS");
+        Button button = open().findViewById(R.id.btnSyncNow);
+
+        // start, cancel, and start again before the system reports the cancel
+        button.performClick();
+        button.performClick();
+        button.performClick();
+
+        assertEquals(1, SyncManagerStandIn.runRequestedSyncs(context).size());
+    }
+
+    @Test
     public void switchingContactsOffStoresItForTheAccount() throws Exception {
         DeviceStandIn.signIn(context, "ana@example.com", "token-ana", 42, "SYNC_CONTACTS");
         SyncSettingsActivity activity = open();
@@ -143,5 +158,16 @@ public class SyncSettingsActivityTest {
         assertEquals("Image deleted.", ShadowToast.getTextOfLatestToast());
         assertFalse(photo.exists());
         assertFalse(context.getContentResolver().query(entry, null, null, null, null).moveToFirst());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerTakesDeleteRequests() {
+        ActivityController<SyncSettingsActivity> screen = Robolectric.buildActivity(SyncSettingsActivity.class).setup();
+        screen.pause().stop().destroy();
+
+        context.sendBroadcast(new Intent("delete_image").setPackage(context.getPackageName()).putExtra("id", 1L));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(screen.get()).getLastIntentSenderRequest());
     }
 }
