@@ -299,11 +299,12 @@ public final class StandInServer {
     }
 
     /**
-     * An uploaded event's content as the server keeps it: its "type" is the calendar type (the
-     * stored one, else an appointment), not the client's sync code; the time zone code is a number.
+     * An uploaded event's content as the server keeps it: its "type" is the calendar type sent
+     * (1 to 4), else the stored one, else an appointment; the time zone code is a number.
      */
     private static JsonObject eventContent(JsonObject cnt, JsonObject stored) {
-        cnt.addProperty("type", stored != null && stored.has("type") ? stored.get("type").getAsInt() : 1);
+        long type = number(cnt, "type", -1);
+        cnt.addProperty("type", type >= 1 && type <= 4 ? type : stored != null && stored.has("type") ? stored.get("type").getAsInt() : 1);
         cnt.addProperty("id_tz", number(cnt, "id_tz", 21));
         if (!cnt.has("attendees")) {
             cnt.add("attendees", new JsonArray());

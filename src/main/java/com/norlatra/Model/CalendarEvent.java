@@ -777,9 +777,8 @@ public final class CalendarEvent extends BaseSyncEntity {
         // A placeholder type. The block at the end replaces it whenever the sync event type is
         // known.
         item.setType("1");
-        // The content type here is the sync event type code, not calendarType. calendarType is not
-        // sent in the request item.
-        itemCnt.setType(getSyncEventType().type);
+        // The content type is the calendar type; the sync event type goes on the item below.
+        itemCnt.setType(calendarType.type);
 
         // The cast keeps only the low 32 bits of the calendar id.
         itemCnt.setRcalId((int)this.eventCalendarId);

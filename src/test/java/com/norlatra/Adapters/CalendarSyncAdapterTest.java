@@ -111,11 +111,12 @@ public class CalendarSyncAdapterTest {
     }
 
     @Test
-    public void allDayEventEditedOnTheDeviceKeepsItsDaysOnTheServer() throws Exception {
+    public void allDayNoteEditedOnTheDeviceKeepsItsDaysAndKindOnTheServer() throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // east of GMT, where a shift back by the device's offset lands on the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
-            JsonObject holiday = JsonParser.parseString("{type: 1, id_2: 0, cnt: {type: 1, rcal_id: 1, ttl: 'Holiday',"
+            JsonObject holiday = JsonParser.parseString("{type: 1, id_2: 0, cnt: {type: 4, rcal_id: 1, ttl: 'Holiday',"
                     + " sh_bts: 1798934400, sh_ets: 1798934400, rmd_min: 0, id_tz: 21, all_day: true, attendees: []}}")
                     .getAsJsonObject();
             holiday.addProperty("id", server.nextId());
@@ -123,6 +124,8 @@ public class CalendarSyncAdapterTest {
             server.account(EMAIL).getAsJsonArray("events").add(holiday);
             sync();
             Cursor event = event("Holiday");
+            assertEquals(1798934400000L, event.getLong(event.getColumnIndex("dtstart")));
+            assertEquals(1798934400000L + 86400000L, event.getLong(event.getColumnIndex("dtend")));
             ContentValues title = new ContentValues();
             title.put("title", "Day off");
             resolver.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getLong(event.getColumnIndex("_id"))),
@@ -134,6 +137,12 @@ public class CalendarSyncAdapterTest {
             JsonObject sent = serverEvent("Day off").getAsJsonObject("cnt");
             assertEquals(1798934400L, sent.get("sh_bts").getAsLong());
             assertEquals(1798934400L, sent.get("sh_ets").getAsLong());
+            assertEquals(4, sent.get("type").getAsInt());
+            // the server's answer to the upload came back as an update of the device's row
+            Cursor updated = event("Day off");
+            assertEquals(1798934400000L, updated.getLong(updated.getColumnIndex("dtstart")));
+            assertEquals(1798934400000L + 86400000L, updated.getLong(updated.getColumnIndex("dtend")));
+            updated.close();
         } finally {
             TimeZone.setDefault(zone);
         }

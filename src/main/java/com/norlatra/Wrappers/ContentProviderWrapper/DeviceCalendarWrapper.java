@@ -732,11 +732,13 @@ public class DeviceCalendarWrapper {
             // below.
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
             values.put(CalendarContract.Events.EVENT_END_TIMEZONE, "UTC");
-            // All-day events are stored in UTC and end one minute before the next day
-            long offset = TimeZone.getDefault().getOffset(event.getDateStart());
-            values.put(CalendarContract.Events.DTSTART, event.getDateStart() - offset);
+            // All-day events are stored from the UTC midnight of their first day to the one after
+            // their last, as in CalendarOperations
+            long offset = TimeZoneConverter.convertServerTimezone(
+                    TimeZoneConverter.ServerTimeZoneID.getByType(event.getEventTimeZoneId())).getOffset(event.getDateStart());
+            values.put(CalendarContract.Events.DTSTART, event.getDateStart() + offset);
             values.put(CalendarContract.Events.DTEND,
-                    event.getDateEnd() - offset + DateUtils.DAY_IN_MILLIS - DateUtils.MINUTE_IN_MILLIS);
+                    event.getDateEnd() + offset + DateUtils.DAY_IN_MILLIS);
         } else {
             // A timed event omits DTSTART or DTEND when the value is 0 or less.
             if (event.getDateStart() > 0) {
@@ -1086,15 +1088,14 @@ public class DeviceCalendarWrapper {
                     int millisecond = dbStartEventCal.get(Calendar.MILLISECOND);
 
                     // Reading reverses the insert arithmetic. A start exactly at UTC midnight is
-                    // kept, and the end loses the one day less one minute that insert added. Any
-                    // other start gets the device offset added back, and the end is moved by
-                    // offset − one day + one minute. With an offset of 7,200,000 that is
-                    // −79,140,000 ms, which undoes the +79,140,000 from insert when the offset is
-                    // the same at both instants.
+                    // kept, and the end loses the one day that insert added. Any other start, as
+                    // stored by earlier versions, gets the device offset added back, and the end
+                    // is moved by offset − one day + one minute. With an offset of 7,200,000 that
+                    // is −79,140,000 ms.
                     if (hour == 0 && minute == 0 && second == 0 && millisecond == 0){
 
                         //Variate the end time
-                        endDate = endDate - DateUtils.DAY_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
+                        endDate = endDate - DateUtils.DAY_IN_MILLIS;
                     } else {
                         long date = startDate;
                         // change begin/end dates to all-day UTC

@@ -137,16 +137,14 @@ public class CalendarOperations {
             mValues.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
             mValues.put(CalendarContract.Events.EVENT_END_TIMEZONE, "UTC");
 
-            // The offset is read at dateStart and used for both bounds. On a device at UTC+2 it is
-            // 7,200,000, so DTSTART becomes dateStart minus two hours. EVENT_TIMEZONE above is
-            // "UTC" to match.
-            final long defaultTimeZoneOffset = TimeZone.getDefault().getOffset(calendarEvent.getDateStart());
-            mValues.put(CalendarContract.Events.DTSTART, calendarEvent.getDateStart() - defaultTimeZoneOffset);
-            // With the offset already subtracted, adding 86,400,000 ms (one day) and taking off
-            // 60,000 ms (one minute) puts DTEND one minute before the end of the day dateEnd falls
-            // in. For example, a one-day event with dateEnd equal to dateStart ends 23 h 59 min
-            // after DTSTART.
-            mValues.put(CalendarContract.Events.DTEND, calendarEvent.getDateEnd() - defaultTimeZoneOffset + 86400000 - 60 * 1000);
+            // The server gives an all-day event's days as midnights in the event's own zone (GMT,
+            // code 21, for the ones this app uploads). Adding that zone's offset at dateStart gives
+            // the UTC midnight that EVENT_TIMEZONE "UTC" above needs, and adding 86,400,000 ms
+            // (one day) to the end gives the midnight after the last day. For example, a one-day
+            // event with dateEnd equal to dateStart ends one day after DTSTART.
+            final long eventTimeZoneOffset = TimeZoneConverter.convertServerTimezone(TimeZoneConverter.ServerTimeZoneID.getByType(calendarEvent.getEventTimeZoneId())).getOffset(calendarEvent.getDateStart());
+            mValues.put(CalendarContract.Events.DTSTART, calendarEvent.getDateStart() + eventTimeZoneOffset);
+            mValues.put(CalendarContract.Events.DTEND, calendarEvent.getDateEnd() + eventTimeZoneOffset + 86400000);
 
         } else {
             // A DTSTART or DTEND of zero or less is not written. The update then keeps whatever
@@ -284,11 +282,11 @@ public class CalendarOperations {
             mValues.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
             mValues.put(CalendarContract.Events.EVENT_END_TIMEZONE, "UTC");
 
-            // Same all-day arithmetic as in updateExistingEvent: the device offset at dateStart is
-            // subtracted from both bounds, and DTEND moves forward by one day less one minute.
-            final long defaultTimeZoneOffset = TimeZone.getDefault().getOffset(dateStart);
-            mValues.put(CalendarContract.Events.DTSTART, dateStart - defaultTimeZoneOffset);
-            mValues.put(CalendarContract.Events.DTEND, dateEnd - defaultTimeZoneOffset + 86400000 - 60 * 1000);
+            // Same all-day arithmetic as in updateExistingEvent: the offset of the event's zone at
+            // dateStart is added to both bounds, and DTEND moves forward by one day.
+            final long eventTimeZoneOffset = TimeZoneConverter.convertServerTimezone(TimeZoneConverter.ServerTimeZoneID.getByType(eventTimeZoneId)).getOffset(dateStart);
+            mValues.put(CalendarContract.Events.DTSTART, dateStart + eventTimeZoneOffset);
+            mValues.put(CalendarContract.Events.DTEND, dateEnd + eventTimeZoneOffset + 86400000);
 
         } else {
             // A zero or negative start or end leaves that column out of the insert entirely.
