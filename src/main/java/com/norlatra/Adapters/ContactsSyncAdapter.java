@@ -189,8 +189,9 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                     if(nPageCount == 0){
 
                         // commit loaded contacts to device contacts provider
-                        // ToDo: if there is an error while adding contacts, throw InterruptedException
-                        DeviceContactsWrapper.updateContacts(getContext(), account.name, listOfLoadedContacts, 0, 0);
+                        if (DeviceContactsWrapper.updateContacts(getContext(), account.name, listOfLoadedContacts, 0, 0) < 0) {
+                            throw new InterruptedException("Sync interrupted because the loaded contacts were not written");
+                        }
 
                         // set that contacts are initially loaded
                         setInitiallyLoaded(account, SYNC_INITIAL_CONTACT_LOADED_MARKER_KEY, true);
@@ -398,6 +399,9 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                 }
                 nRevisionOnDevice = DeviceContactsWrapper.updateContacts(getContext(), account.name, list,
                         baseRevisionCid, nMaxRevisionOnDevice);
+                if(nRevisionOnDevice < 0) {
+                    throw new InterruptedException("Sync interrupted because a page of contact changes was not written");
+                }
 
                 if(nLoadedRecords >= nTotalRecords) {
                     break;

@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -768,21 +769,25 @@ public final class RawContact extends BaseSyncEntity
 					// try just month and day --MM-dd
 					format.applyPattern( "--MM-dd" );
 
-					// If the value fits neither pattern, this ParseException escapes to the outer
-					// catch, and because nothing has been put into contact yet, the method returns
-					// an empty JSONObject.
-					cal.setTime( format.parse(mBirthday) );
+					// If the value fits neither pattern, oDate stays null and the text is sent
+					// as it is, as toContactItem does.
+					try {
+						cal.setTime( format.parse(mBirthday) );
 
-					// Only month and day come from the value and the year is the current one, so
-					// "--05-17" goes out as "<this year>-05-17".
-					cal.set(Calendar.YEAR, iYear);
-					oDate = cal.getTime();
+						// Only month and day come from the value and the year is the current
+						// one, so "--05-17" goes out as "<this year>-05-17".
+						cal.set(Calendar.YEAR, iYear);
+						oDate = cal.getTime();
+					} catch( ParseException ioe ) {
+						ioe.printStackTrace();
+					}
 				}
 
 				// set format for reverse parse
 				format.applyPattern("yyyy-MM-dd");
 				// The pattern is reset so both branches are written out as yyyy-MM-dd.
-				mBirthday = format.format( oDate );
+				if( oDate != null )
+					mBirthday = format.format( oDate );
 			}
 
 
@@ -1099,9 +1104,9 @@ public final class RawContact extends BaseSyncEntity
 
 				birthday = !cnt.isNull( "brt" ) ? cnt.getString( "brt" ) : "";
 				// Server dates arrive as "MM/dd/yyyy hh:mm:ss a", e.g. "05/17/1990 12:00:00 AM"
-				// becomes "1990-05-17". The AM/PM text is read with the default locale.
+				// becomes "1990-05-17". The AM/PM text is English whatever the device's locale.
 				if(!TextUtils.isEmpty(birthday)){
-					DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+					DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 					// A value in any other form throws here, and the outer catch turns the whole
 					// contact into null.
 					Date date = formatter.parse(birthday);
@@ -1113,7 +1118,7 @@ public final class RawContact extends BaseSyncEntity
 
 				anniversary = !cnt.isNull( "ann" ) ? cnt.getString( "ann" ) : "";
 				if(!TextUtils.isEmpty(anniversary)){
-					DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+					DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 					Date date = formatter.parse(anniversary);
 					DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
 					anniversary = formatter2.format(date);
@@ -1256,7 +1261,7 @@ public final class RawContact extends BaseSyncEntity
 				// its raw server form, and the contact is still built.
 				if(!TextUtils.isEmpty(birthday)){
 					try {
-						DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+						DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 						Date date = formatter.parse(birthday);
 						DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
 						birthday = formatter2.format(date);
@@ -1270,7 +1275,7 @@ public final class RawContact extends BaseSyncEntity
 				anniversary = cnt.getAnn();
 				if(!TextUtils.isEmpty(anniversary)){
 					try {
-						DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+						DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 						Date date = formatter.parse(anniversary);
 						DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
 						anniversary = formatter2.format(date);

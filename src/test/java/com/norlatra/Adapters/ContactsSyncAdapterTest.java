@@ -18,6 +18,7 @@ import android.provider.ContactsContract.CommonDataKinds;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norlatra.Mail2WorldApplication;
 import com.norlatra.db.model.GroupModel;
 
@@ -25,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import device.DeviceStandIn;
 import device.SyncManagerStandIn;
@@ -65,6 +70,18 @@ public class ContactsSyncAdapterTest {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The data rows of a kind of the contact, by their type. */
+    private String dataRows(String sourceId, String mimeType) {
+        Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"data1"},
+                "sourceid=? AND mimetype=?", new String[]{sourceId, mimeType}, "data2, _id");
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0));
+        }
+        cursor.close();
+        return rows.toString();
     }
 
     private JsonObject serverContact(long id) {
@@ -166,6 +183,10 @@ public class ContactsSyncAdapterTest {
         sync(account);
         assertEquals("1", accountManager.getUserData(account, "SYNC_INITIAL_CONTACT_LOADED_MARKER_KEY"));
         assertNull(accountManager.getUserData(account, "SYNC_INITIAL_GROUP_LOADED_MARKER_KEY"));
+        // the repeated load took away what the failed one had put in, leaving nothing to upload
+        Cursor leftOver = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted=1", null, null);
+        assertEquals(0, leftOver.getCount());
+        leftOver.close();
 
         serverGroups.remove(broken);
         sync(account);
@@ -220,6 +241,57 @@ public class ContactsSyncAdapterTest {
         sync(account);
 
         assertEquals("Best friends", serverGroups.get(0).getAsJsonObject().getAsJsonObject("cnt").get("name").getAsString());
+    }
+
+    @Test
+    public void contactDetailsKeepTheirPlacesThroughServerChanges() throws Exception {
+        Locale locale = Locale.getDefault();
+        // AM and PM are written otherwise in Japanese
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            JsonObject ana = JsonParser.parseString("{type: 1, cnt: {fn: 'Ana', ln: 'Lee', hm_e: 'ana@home.example',"
+                    + " hm_e2: 'ana2@home.example', web_e: 'ana@web.example', web_st: 'ana.example', web_w: 'lee.example',"
+                    + " pim: 'ana', wim: 'ana', skp: 'ana', brt: '05/17/1990 12:00:00 AM'}}").getAsJsonObject();
+            ana.addProperty("id", server.nextId());
+            ana.addProperty("rev", server.nextRevision(server.account(EMAIL)));
+            server.account(EMAIL).getAsJsonArray("contacts").add(ana);
+            String id = ana.get("id").getAsString();
+
+            Account account = signInAndSync("SYNC_CONTACTS");
+            assertEquals("1990-05-17", dataOf(id, CommonDataKinds.Event.CONTENT_ITEM_TYPE));
+            assertEquals("[ana@home.example, ana2@home.example, ana@web.example]", dataRows(id, CommonDataKinds.Email.CONTENT_ITEM_TYPE));
+
+            ana.getAsJsonObject("cnt").addProperty("skp", "ana.lee");
+            ana.addProperty("rev", server.nextRevision(server.account(EMAIL)));
+            sync(account);
+
+            // personal, work, other
+            assertEquals("[ana, ana, ana.lee]", dataRows(id, CommonDataKinds.Im.CONTENT_ITEM_TYPE));
+            assertEquals("[ana.example, lee.example]", dataRows(id, CommonDataKinds.Website.CONTENT_ITEM_TYPE));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aGroupOfAnotherAccountWithTheSameServerIdIsLeftAlone() throws Exception {
+        ContentValues colleagues = new ContentValues();
+        colleagues.put("account_name", "other@example.com");
+        colleagues.put("account_type", "com.example");
+        colleagues.put("title", "Colleagues");
+        colleagues.put("sourceid", "201");
+        resolver.insert(ContactsContract.Groups.CONTENT_URI.buildUpon()
+                .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), colleagues);
+
+        signInAndSync("SYNC_CONTACTS");
+
+        Cursor groups = resolver.query(ContactsContract.Groups.CONTENT_URI, new String[]{"account_name", "title"},
+                "sourceid=?", new String[]{"201"}, "account_name");
+        assertEquals(2, groups.getCount());
+        groups.moveToLast();
+        assertEquals("other@example.com", groups.getString(0));
+        assertEquals("Colleagues", groups.getString(1));
+        groups.close();
     }
 
     @Test

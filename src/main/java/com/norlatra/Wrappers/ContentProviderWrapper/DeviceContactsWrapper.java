@@ -117,7 +117,8 @@ public class DeviceContactsWrapper {
     /**
      * Applies server contacts to the provider and returns the highest revision seen, never lower
      * than currentRevision. Example: currentRevision 10 with contact revisions 7, 12 and 11
-     * returns 12. Because the method is synchronized, concurrent calls run one at a time.
+     * returns 12, or -1 when the last batch could not be written. Because the method is
+     * synchronized, concurrent calls run one at a time.
      */
     public static synchronized long updateContacts(Context context, String userName, List<RawContact> contacts,
                                                    long lastSyncMarker, long currentRevision) {
@@ -169,12 +170,13 @@ public class DeviceContactsWrapper {
             }
         }
 
-        // Flushes the remainder. An IllegalStateException here is logged and the revision is still
-        // returned.
+        // Flushes the remainder. An IllegalStateException here is logged and -1 is returned, as
+        // the contacts were not written.
         try {
             batchOperation.execute();
         } catch (IllegalStateException e) {
             Log.d(TAG, "IIllegalStateException " + e.getLocalizedMessage());
+            return -1;
         }
         Log.d(TAG, "In SyncContacts");
 
@@ -338,8 +340,8 @@ public class DeviceContactsWrapper {
     }
 
     /**
-     * Queues a new raw contact holding every field of contact. The web email is added as a home
-     * email, ahead of the other home emails. A profile action is added only for a positive server
+     * Queues a new raw contact holding every field of contact. The web email is added as an other
+     * email, so that it takes neither home email's place. A profile action is added only for a positive server
      * id. Nothing is written until batchOperation is executed.
      */
     public static void addContact(Context context, String userName, RawContact contact, long rawContactId, boolean inSync,
@@ -350,7 +352,7 @@ public class DeviceContactsWrapper {
         contactOp.addName(null, contact.getFirstName(), contact.getLastName(), contact.getMiddleMame(),
                 contact.getTitle(), contact.getSuffix())
                 .addNickname(contact.getNickname())
-                .addEmail(contact.getWebEmail(), CommonDataKinds.Email.TYPE_HOME)
+                .addEmail(contact.getWebEmail(), CommonDataKinds.Email.TYPE_OTHER)
                 .addEmail(contact.getHomeEmail(), CommonDataKinds.Email.TYPE_HOME)
                 .addEmail(contact.getHomeEmail2(), CommonDataKinds.Email.TYPE_HOME)
                 .addPostal(contact.getHomeStreet(), contact.getHomeStreet2(), contact.getHomeCity(),
@@ -475,6 +477,7 @@ public class DeviceContactsWrapper {
         boolean spouseFound = false;
         boolean imFound = false;
         boolean webSite1Found = false;
+        boolean homeWebSiteFound = false;
         // Phone rows of types other than the six handled below, home fax included, are left
         // untouched. If two rows share a handled type, both are updated with the same value.
         try {
@@ -518,16 +521,19 @@ public class DeviceContactsWrapper {
                         }
                     } else if (mimeType.equals(CommonDataKinds.Website.CONTENT_ITEM_TYPE)) {
                         int webSiteType = c2.getInt(DataQuery.COLUMN_WEBSITE_TYPE);
-                        // Website rows are considered only while webSite1Found is false. The first
-                        // one either matches the home email or is rewritten to the work website.
-                        // Later website rows are left untouched.
-                        if(webSite1Found == false && TextUtils.equals(c2.getString(DataQuery.COLUMN_WEBSITE), rawContact.getHomeEmail())){
-                            // a website equal to the home email counts as that email and ends the scan
+                        // The home website row takes the home website. Other website rows are
+                        // considered only while webSite1Found is false: the first one either
+                        // matches the home email or is rewritten to the work website. Later
+                        // website rows are left untouched.
+                        if (webSiteType == CommonDataKinds.Website.TYPE_HOME) {
+                            contactOp.updateWebsite(c2.getString(DataQuery.COLUMN_WEBSITE),
+                                    rawContact.getWebSite(), uri);
+                            homeWebSiteFound = true;
+                        } else if(webSite1Found == false && TextUtils.equals(c2.getString(DataQuery.COLUMN_WEBSITE), rawContact.getHomeEmail())){
+                            // a website equal to the home email counts as that email; the scan
+                            // goes on with the next row
                             homeEmail1Found = true;
-                            // Leaving the loop here means later data rows are not examined. Kinds
-                            // that appear only after this row keep their found flag false and are
-                            // added below.
-                            break;
+                            continue;
                         }else if(webSite1Found == false) {
                             contactOp.updateWebsite(c2.getString(DataQuery.COLUMN_WEBSITE),
                                     rawContact.getWorkWebSite(), uri);
@@ -652,8 +658,8 @@ public class DeviceContactsWrapper {
         if (pagerFound == false)
             contactOp.addPhone(rawContact.getPager(), CommonDataKinds.Phone.TYPE_WORK_PAGER);
 
-        // This runs on every call with no found check, unlike the other kinds.
-        contactOp.addWebsite(rawContact.getWebSite(), CommonDataKinds.Website.TYPE_HOME);
+        if (homeWebSiteFound == false)
+            contactOp.addWebsite(rawContact.getWebSite(), CommonDataKinds.Website.TYPE_HOME);
         if (webSite1Found == false)
             contactOp.addWebsite(rawContact.getWorkWebSite(), CommonDataKinds.Website.TYPE_WORK);
 
@@ -1010,13 +1016,14 @@ public class DeviceContactsWrapper {
                         String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
                         Uri deleteUri = Uri.withAppendedPath(ContactsContract.RawContacts.CONTENT_URI, lookupKey);
                         Log.d(TAG, "delete contact");
-                        // Without the sync-adapter query parameter, the provider marks the row
-                        // deleted instead of removing it.
-                        resolver.delete(deleteUri, null, null);
+                        // With the sync-adapter query parameter, the provider removes the row
+                        // instead of marking it deleted for upload.
+                        resolver.delete(deleteUri.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
                     } catch (Exception e) {
                         Log.d(TAG, "" + e.getStackTrace());
                     }
                 }
+                cursor.close();
             }
         } catch (SQLiteException e) {
             Log.d(TAG, "" + e.getStackTrace());

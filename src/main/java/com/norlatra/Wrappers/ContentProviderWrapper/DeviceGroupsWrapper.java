@@ -125,16 +125,16 @@ public class DeviceGroupsWrapper
     }
     
     /**
-     * Matches on SOURCE_ID alone, with no account filter, and takes the first row. Returns 0 when
-     * nothing matches or the cursor is null.
+     * Matches on SOURCE_ID within the account and takes the first row. Returns 0 when nothing
+     * matches or the cursor is null.
      */
     private static long lookupRawGroup(ContentResolver resolver, String accountName, String accountType, long groupServerId)
     {
         long z = 0;
         final Cursor cursor = resolver.query(Groups.CONTENT_URI,
                 new String[] { Groups._ID },
-                Groups.SOURCE_ID + "=?",
-                new String[] { Long.toString(groupServerId) },
+                Groups.SOURCE_ID + "=? AND " + Groups.ACCOUNT_TYPE + "=? AND " + Groups.ACCOUNT_NAME + "=?",
+                new String[] { Long.toString(groupServerId), accountType, accountName },
                 null);
         try
         {

@@ -203,22 +203,22 @@ public class ContactOperations {
      */
     public ContactOperations updateIM(String imHandlePersonal,
                                       String imHandlePersonalNewValue, String imHandleWork,
-                                      String imHandleOther, String imHandleOtherNewValue,
-                                      String imHandleWorkNewValue, Uri dataUri, int type) {
+                                      String imHandleWorkNewValue, String imHandleOther,
+                                      String imHandleOtherNewValue, Uri dataUri, int type) {
 
         // Every update here goes to the single row at dataUri. Which block runs depends on type: 3
         // is other, 1 is personal, 2 is work. Any other type queues nothing.
         if (!TextUtils.equals(imHandlePersonal, imHandlePersonalNewValue)
-                || !TextUtils.equals(imHandleWork, imHandleOther)
+                || !TextUtils.equals(imHandleWork, imHandleWorkNewValue)
                 || !TextUtils.equals(imHandleOtherNewValue, imHandleOther)) {
 
             /*
              * Other IM
              */
             if (type == 3) {
-                if (!TextUtils.isEmpty(imHandleWorkNewValue)) {
+                if (!TextUtils.isEmpty(imHandleOtherNewValue)) {
                     mValues.clear();
-                    mValues.put(Im.DATA, imHandleWorkNewValue);
+                    mValues.put(Im.DATA, imHandleOtherNewValue);
                     mValues.put(Im.PROTOCOL, Im.TYPE_OTHER);
                     mValues.put(Im.TYPE, Im.TYPE_OTHER);
                     if (mValues.size() > 0) {
@@ -251,10 +251,10 @@ public class ContactOperations {
              * Work IM
              */
             if (type == 2) {
-                if (!TextUtils.isEmpty(imHandleOther)) {
+                if (!TextUtils.isEmpty(imHandleWorkNewValue)) {
 
                     mValues.clear();
-                    mValues.put(Im.DATA, imHandleOther);
+                    mValues.put(Im.DATA, imHandleWorkNewValue);
                     mValues.put(Im.PROTOCOL, Im.PROTOCOL_CUSTOM);
                     mValues.put(Im.CUSTOM_PROTOCOL, "Work IM");
                     mValues.put(Im.TYPE, Im.TYPE_WORK);
