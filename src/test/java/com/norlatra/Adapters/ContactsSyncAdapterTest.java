@@ -256,9 +256,16 @@ public class ContactsSyncAdapterTest {
             ana.addProperty("rev", server.nextRevision(server.account(EMAIL)));
             server.account(EMAIL).getAsJsonArray("contacts").add(ana);
             String id = ana.get("id").getAsString();
+            // a website that is the home email, with the birthday in a row after it
+            JsonObject bo = JsonParser.parseString("{type: 1, cnt: {fn: 'Bo', hm_e: 'bo@example.com', web_w: 'bo@example.com',"
+                    + " brt: '03/02/1985 12:00:00 AM'}}").getAsJsonObject();
+            bo.addProperty("id", server.nextId());
+            bo.addProperty("rev", server.nextRevision(server.account(EMAIL)));
+            server.account(EMAIL).getAsJsonArray("contacts").add(bo);
 
             Account account = signInAndSync("SYNC_CONTACTS");
             assertEquals("1990-05-17", dataOf(id, CommonDataKinds.Event.CONTENT_ITEM_TYPE));
+            assertEquals("[1985-03-02]", dataRows(bo.get("id").getAsString(), CommonDataKinds.Event.CONTENT_ITEM_TYPE));
             assertEquals("[ana@home.example, ana2@home.example, ana@web.example]", dataRows(id, CommonDataKinds.Email.CONTENT_ITEM_TYPE));
 
             ana.getAsJsonObject("cnt").addProperty("skp", "ana.lee");

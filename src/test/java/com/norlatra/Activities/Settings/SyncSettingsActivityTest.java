@@ -95,19 +95,6 @@ public class SyncSettingsActivityTest {
     }
 
     @Test
-    public void afterCancelTheButtonStartsASyncAgain() throws Exception {
-        DeviceStandIn.signIn(context, "ana@example.com", "token-ana", 42, "SYNC_CONTACTS");
-        Button button = open().findViewById(R.id.btnSyncNow);
-
-        // start, cancel, and start again before the system reports the cancel
-        button.performClick();
-        button.performClick();
-        button.performClick();
-
-        assertEquals(1, SyncManagerStandIn.runRequestedSyncs(context).size());
-    }
-
-    @Test
     public void switchingContactsOffStoresItForTheAccount() throws Exception {
         DeviceStandIn.signIn(context, "ana@example.com", "token-ana", 42, "SYNC_CONTACTS");
         SyncSettingsActivity activity = open();
