@@ -194,22 +194,22 @@ public class DeviceContactsWrapper {
         List<RawContact> contacts = new ArrayList<RawContact>();
         // The account type is fixed here rather than taken from account.type; only the name comes
         // from account.
-        Cursor c1 = context.getContentResolver().query(DirtyQuery.CONTENT_URI, DirtyQuery.PROJECTION, DirtyQuery.SELECTION, new String[]{"com.presenca", account.name}, null);
+        Cursor cursor = context.getContentResolver().query(DirtyQuery.CONTENT_URI, DirtyQuery.PROJECTION, DirtyQuery.SELECTION, new String[]{"com.presenca", account.name}, null);
         try {
-            if (c1 != null) {
-                DatabaseUtils.dumpCursor(c1);
-                while (c1.moveToNext()) {
+            if (cursor != null) {
+                DatabaseUtils.dumpCursor(cursor);
+                while (cursor.moveToNext()) {
 
-                    long rawContactId = c1.getLong(DirtyQuery.COLUMN_RAW_CONTACT_ID);
-                    long serverId = c1.getLong(DirtyQuery.COLUMN_SERVER_ID);
-                    long revision = c1.getLong(DirtyQuery.COLUMN_REVISION);
-                    boolean isPublicContact = c1.getInt(DirtyQuery.COLUMN_IS_PUBLIC_CONTACT) == 1;
+                    long rawContactId = cursor.getLong(DirtyQuery.COLUMN_RAW_CONTACT_ID);
+                    long serverId = cursor.getLong(DirtyQuery.COLUMN_SERVER_ID);
+                    long revision = cursor.getLong(DirtyQuery.COLUMN_REVISION);
+                    boolean isPublicContact = cursor.getInt(DirtyQuery.COLUMN_IS_PUBLIC_CONTACT) == 1;
 
                     // DIRTY and DELETED are compared as the text "1", so any other value, null
                     // included, counts as false.
-                    boolean dirty = "1".equals(c1.getString(DirtyQuery.COLUMN_DIRTY));
-                    boolean deleted = "1".equals(c1.getString(DirtyQuery.COLUMN_DELETED));
-                    long version = c1.getLong(DirtyQuery.COLUMN_VERSION);
+                    boolean dirty = "1".equals(cursor.getString(DirtyQuery.COLUMN_DIRTY));
+                    boolean deleted = "1".equals(cursor.getString(DirtyQuery.COLUMN_DELETED));
+                    long version = cursor.getLong(DirtyQuery.COLUMN_VERSION);
 
                     Log.i(TAG, "Dirty Contact: " + rawContactId);
                     Log.i(TAG, "Contact Version: " + version);
@@ -241,12 +241,12 @@ public class DeviceContactsWrapper {
         } catch (Throwable throwable){
             // Closes the cursor on failure and rethrows. The body throws only unchecked
             // exceptions, so the rethrow needs no throws clause.
-            if (c1 != null)
-                c1.close();
+            if (cursor != null)
+                cursor.close();
             throw throwable;
         }
-        if (c1 != null)
-            c1.close();
+        if (cursor != null)
+            cursor.close();
 
         return contacts;
     }
@@ -292,33 +292,33 @@ public class DeviceContactsWrapper {
      * exact and case-sensitive, and a null entry throws NullPointerException. Each raw contact
      * costs one data query.
      */
-    public static ArrayList<String> getAbsolutelyNewEmailsForSpecificAccount(Context c, ArrayList<String> emails, String accountName, String accountType){
+    public static ArrayList<String> getAbsolutelyNewEmailsForSpecificAccount(Context context, ArrayList<String> emails, String accountName, String accountType){
         ArrayList<String> newEmails = new ArrayList<>();
 
-        Cursor c1 = c.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
                 new String[] {ContactsContract.RawContacts._ID},
                 ContactsContract.RawContacts.ACCOUNT_NAME + " = ? AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + " = ? ",
                 new String[] {accountName, accountType}, null);
         ArrayList<Long> rawContactIds = new ArrayList<>();
         try {
             // moveToFirst followed by moveToNext reads every row exactly once.
-            if (c1 != null && c1.moveToFirst()) {
-                rawContactIds.add(c1.getLong(0));
-                while (c1.moveToNext()) {
-                    rawContactIds.add(c1.getLong(0));
+            if (cursor != null && cursor.moveToFirst()) {
+                rawContactIds.add(cursor.getLong(0));
+                while (cursor.moveToNext()) {
+                    rawContactIds.add(cursor.getLong(0));
                 }
             }
         } catch (Exception e) {
             // keeps the ids read so far
         } finally {
-            if (c1 != null) {
-                c1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         ArrayList<RawContact> contacts = new ArrayList<>();
 
         for(long rawId: rawContactIds){
-            contacts.add(getRawContact(c, rawId));
+            contacts.add(getRawContact(context, rawId));
         }
 
         for(String newEmail: emails){
@@ -349,7 +349,7 @@ public class DeviceContactsWrapper {
         ContactOperations contactOp = ContactOperations.createNewContact(context, contact.getServerId(), contact.getRevision(),
                 contact.isPublicContact(), userName, inSync, batchOperation);
 
-        contactOp.addName(null, contact.getFirstName(), contact.getLastName(), contact.getMiddleMame(),
+        contactOp.addName(null, contact.getFirstName(), contact.getLastName(), contact.getMiddleName(),
                 contact.getTitle(), contact.getSuffix())
                 .addNickname(contact.getNickname())
                 .addEmail(contact.getWebEmail(), CommonDataKinds.Email.TYPE_OTHER)
@@ -399,7 +399,7 @@ public class DeviceContactsWrapper {
             ContactOperations contactOp = ContactOperations.createNewContact(context, rawContact.getServerId(), rawContact.getRevision(),
                     rawContact.isPublicContact(), userName, inSync, batchOperation);
 
-            contactOp.addName(null, rawContact.getFirstName(), rawContact.getLastName(), rawContact.getMiddleMame(),
+            contactOp.addName(null, rawContact.getFirstName(), rawContact.getLastName(), rawContact.getMiddleName(),
                     rawContact.getTitle(), rawContact.getSuffix())
                     .addNickname(rawContact.getNickname())
                     .addEmail(rawContact.getHomeEmail(), CommonDataKinds.Email.TYPE_HOME)
@@ -452,7 +452,7 @@ public class DeviceContactsWrapper {
                                      boolean updateServerId, boolean updateAvatar, boolean updateStatus, boolean inSync, long rawContactId,
                                      BatchOperation batchOperation) {
         Uri uri;
-        Cursor c2 = resolver.query(DataQuery.CONTENT_URI, DataQuery.PROJECTION, DataQuery.SELECTION,
+        Cursor cursor = resolver.query(DataQuery.CONTENT_URI, DataQuery.PROJECTION, DataQuery.SELECTION,
                 new String[]{String.valueOf(rawContactId)}, null);
         ContactOperations contactOp = ContactOperations.updateExistingContact(context, rawContactId, inSync, batchOperation);
 
@@ -481,122 +481,122 @@ public class DeviceContactsWrapper {
         // Phone rows of types other than the six handled below, home fax included, are left
         // untouched. If two rows share a handled type, both are updated with the same value.
         try {
-            if (c2 != null) {
-                while (c2.moveToNext()) {
-                    long id = c2.getLong(DataQuery.COLUMN_ID);
-                    String mimeType = c2.getString(DataQuery.COLUMN_MIMETYPE);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(DataQuery.COLUMN_ID);
+                    String mimeType = cursor.getString(DataQuery.COLUMN_MIMETYPE);
                     uri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id);
 
                     if (mimeType.equals(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
-                        contactOp.updateName(uri, c2.getString(DataQuery.COLUMN_GIVEN_NAME),
-                                c2.getString(DataQuery.COLUMN_FAMILY_NAME),
-                                c2.getString(DataQuery.COLUMN_MIDDLE_NAME),
-                                c2.getString(DataQuery.COLUMN_PREFIX_NAME),
-                                c2.getString(DataQuery.COLUMN_SUFFIX_NAME),
-                                rawContact.getFirstName(), rawContact.getLastName(), rawContact.getMiddleMame(),
+                        contactOp.updateName(uri, cursor.getString(DataQuery.COLUMN_GIVEN_NAME),
+                                cursor.getString(DataQuery.COLUMN_FAMILY_NAME),
+                                cursor.getString(DataQuery.COLUMN_MIDDLE_NAME),
+                                cursor.getString(DataQuery.COLUMN_PREFIX_NAME),
+                                cursor.getString(DataQuery.COLUMN_SUFFIX_NAME),
+                                rawContact.getFirstName(), rawContact.getLastName(), rawContact.getMiddleName(),
                                 rawContact.getTitle(), rawContact.getSuffix());
                     } else if (mimeType.equals(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
-                        contactOp.updateNickname(c2.getString(DataQuery.COLUMN_NICKNAME), rawContact.getNickname(), uri);
+                        contactOp.updateNickname(cursor.getString(DataQuery.COLUMN_NICKNAME), rawContact.getNickname(), uri);
                         nickNameFound = true;
                     } else if (mimeType.equals(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
-                        int phoneType = c2.getInt(DataQuery.COLUMN_PHONE_TYPE);
+                        int phoneType = cursor.getInt(DataQuery.COLUMN_PHONE_TYPE);
                         if (phoneType == CommonDataKinds.Phone.TYPE_MOBILE) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getMobilePhone(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getMobilePhone(), uri);
                             mobilePhoneFound = true;
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_HOME) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getHomePhone(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getHomePhone(), uri);
                             homePhoneFound = true;
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK_MOBILE) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkMobilePhone(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkMobilePhone(), uri);
                             workMobilePhoneFound = true;
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkPhone(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkPhone(), uri);
                             workPhoneFound = true;
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_FAX_WORK) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkFax(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getWorkFax(), uri);
                             faxFound = true;
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK_PAGER) {
-                            contactOp.updatePhone(c2.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getPager(), uri);
+                            contactOp.updatePhone(cursor.getString(DataQuery.COLUMN_PHONE_NUMBER), rawContact.getPager(), uri);
                             pagerFound = true;
                         }
                     } else if (mimeType.equals(CommonDataKinds.Website.CONTENT_ITEM_TYPE)) {
-                        int webSiteType = c2.getInt(DataQuery.COLUMN_WEBSITE_TYPE);
+                        int webSiteType = cursor.getInt(DataQuery.COLUMN_WEBSITE_TYPE);
                         // The home website row takes the home website. Other website rows are
                         // considered only while webSite1Found is false: the first one either
                         // matches the home email or is rewritten to the work website. Later
                         // website rows are left untouched.
                         if (webSiteType == CommonDataKinds.Website.TYPE_HOME) {
-                            contactOp.updateWebsite(c2.getString(DataQuery.COLUMN_WEBSITE),
+                            contactOp.updateWebsite(cursor.getString(DataQuery.COLUMN_WEBSITE),
                                     rawContact.getWebSite(), uri);
                             homeWebSiteFound = true;
-                        } else if(webSite1Found == false && TextUtils.equals(c2.getString(DataQuery.COLUMN_WEBSITE), rawContact.getHomeEmail())){
+                        } else if(!webSite1Found && TextUtils.equals(cursor.getString(DataQuery.COLUMN_WEBSITE), rawContact.getHomeEmail())){
                             // a website equal to the home email counts as that email; the scan
                             // goes on with the next row
                             homeEmail1Found = true;
                             continue;
-                        }else if(webSite1Found == false) {
-                            contactOp.updateWebsite(c2.getString(DataQuery.COLUMN_WEBSITE),
+                        }else if(!webSite1Found) {
+                            contactOp.updateWebsite(cursor.getString(DataQuery.COLUMN_WEBSITE),
                                     rawContact.getWorkWebSite(), uri);
                             webSite1Found = true;
                         }
                     } else if (mimeType.equals(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)) {
-                        int postalType = c2.getInt(DataQuery.COLUMN_POSTAL_TYPE);
+                        int postalType = cursor.getInt(DataQuery.COLUMN_POSTAL_TYPE);
                         if (postalType == CommonDataKinds.StructuredPostal.TYPE_HOME) {
                             // The stored second street line is not read, so null is passed as its
                             // old value.
-                            contactOp.updatePostal(uri, c2.getString(DataQuery.COLUMN_POSTAL_STREET), null,
-                                    c2.getString(DataQuery.COLUMN_POSTAL_CITY),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_REGION),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_CODE),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_COUNTRY),
+                            contactOp.updatePostal(uri, cursor.getString(DataQuery.COLUMN_POSTAL_STREET), null,
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_CITY),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_REGION),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_CODE),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_COUNTRY),
                                     rawContact.getHomeStreet(), rawContact.getHomeStreet2(), rawContact.getHomeCity(),
                                     rawContact.getHomeState(), rawContact.getHomePostalCode(), rawContact.getHomeCountry(), postalType);
                             homePostalFound = true;
                         } else if (postalType == CommonDataKinds.StructuredPostal.TYPE_WORK) {
-                            contactOp.updatePostal(uri, c2.getString(DataQuery.COLUMN_POSTAL_STREET), null,
-                                    c2.getString(DataQuery.COLUMN_POSTAL_CITY),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_REGION),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_CODE),
-                                    c2.getString(DataQuery.COLUMN_POSTAL_COUNTRY),
+                            contactOp.updatePostal(uri, cursor.getString(DataQuery.COLUMN_POSTAL_STREET), null,
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_CITY),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_REGION),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_CODE),
+                                    cursor.getString(DataQuery.COLUMN_POSTAL_COUNTRY),
                                     rawContact.getWorkStreet(), rawContact.getWorkStreet2(), rawContact.getWorkCity(),
                                     rawContact.getWorkState(), rawContact.getWorkPostalCode(), rawContact.getWorkCountry(), postalType);
                             workPostalFound = true;
                         }
                     } else if (mimeType.equals(CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
-                        contactOp.updateWorkInfo(c2.getString(DataQuery.COLUMN_COMPANY),
-                                c2.getString(DataQuery.COLUMN_WORK_TITLE),
-                                c2.getString(DataQuery.COLUMN_WORK_DEPARTMENT),
+                        contactOp.updateWorkInfo(cursor.getString(DataQuery.COLUMN_COMPANY),
+                                cursor.getString(DataQuery.COLUMN_WORK_TITLE),
+                                cursor.getString(DataQuery.COLUMN_WORK_DEPARTMENT),
                                 null, rawContact.getCompany(), rawContact.getWorkTitle(), rawContact.getDepartment(), null, uri);
                         workInfoFound = true;
                     } else if (mimeType.equals(CommonDataKinds.Note.CONTENT_ITEM_TYPE)) {
-                        contactOp.updateNote(c2.getString(DataQuery.COLUMN_NOTE), rawContact.getPersonalNote(), uri);
+                        contactOp.updateNote(cursor.getString(DataQuery.COLUMN_NOTE), rawContact.getPersonalNote(), uri);
                         personalNoteFound = true;
                     } else if (mimeType.equals(WORK_NOTE_CONTENT_ITEM_TYPE)) {
-                        contactOp.updateNote(c2.getString(DataQuery.COLUMN_NOTE), rawContact.getWorkNote(), uri);
+                        contactOp.updateNote(cursor.getString(DataQuery.COLUMN_NOTE), rawContact.getWorkNote(), uri);
                         workNoteFound = true;
                     } else if (mimeType.equals(CommonDataKinds.Relation.CONTENT_ITEM_TYPE)) {
-                        contactOp.updateRelation(c2.getString(DataQuery.COLUMN_SPOUCE), rawContact.getSpouse(), uri);
+                        contactOp.updateRelation(cursor.getString(DataQuery.COLUMN_SPOUSE), rawContact.getSpouse(), uri);
                         spouseFound = true;
                     } else if (mimeType.equals(CommonDataKinds.Im.CONTENT_ITEM_TYPE)) {
                         // DATA2 holds the IM type. Each IM row passes all three IM values with its
                         // own type, and one flag covers every IM row.
-                        int imType = c2.getInt(DataQuery.COLUMN_DATA2);
-                        contactOp.updateIM(c2.getString(DataQuery.COLUMN_PERSONAL_IM), rawContact.getPersonalIM(),
-                                c2.getString(DataQuery.COLUMN_WORK_IM), rawContact.getWorkIM(),
-                                c2.getString(DataQuery.COLUMN_SKYPE_IM), rawContact.getSkype(), uri, imType);
+                        int imType = cursor.getInt(DataQuery.COLUMN_DATA2);
+                        contactOp.updateIM(cursor.getString(DataQuery.COLUMN_PERSONAL_IM), rawContact.getPersonalIM(),
+                                cursor.getString(DataQuery.COLUMN_WORK_IM), rawContact.getWorkIM(),
+                                cursor.getString(DataQuery.COLUMN_SKYPE_IM), rawContact.getSkype(), uri, imType);
                         imFound = true;
                     } else if (mimeType.equals(CommonDataKinds.Event.CONTENT_ITEM_TYPE)) {
-                        int eventType = c2.getInt(DataQuery.COLUMN_EVENT_TYPE);
+                        int eventType = cursor.getInt(DataQuery.COLUMN_EVENT_TYPE);
                         if (eventType == CommonDataKinds.Event.TYPE_BIRTHDAY) {
-                            contactOp.updateEvent(c2.getString(DataQuery.COLUMN_BIRTHDAY), rawContact.getBirthday(), uri);
+                            contactOp.updateEvent(cursor.getString(DataQuery.COLUMN_BIRTHDAY), rawContact.getBirthday(), uri);
                             birthdayFound = true;
                         } else if (eventType == CommonDataKinds.Event.TYPE_ANNIVERSARY) {
-                            contactOp.updateEvent(c2.getString(DataQuery.COLUMN_ANIVERSARY), rawContact.getAnniversary(), uri);
+                            contactOp.updateEvent(cursor.getString(DataQuery.COLUMN_ANNIVERSARY), rawContact.getAnniversary(), uri);
                             anniversaryFound = true;
                         }
                     } else if (mimeType.equals(CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
-                        int emailType = c2.getInt(DataQuery.COLUMN_EMAIL_TYPE);
-                        String address = c2.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
+                        int emailType = cursor.getInt(DataQuery.COLUMN_EMAIL_TYPE);
+                        String address = cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
                         // Each email type has two slots. A row that already equals a slot's value
                         // claims that slot without a write. Otherwise the row is rewritten into
                         // the first free slot. Once both slots are claimed, further rows of that
@@ -604,27 +604,27 @@ public class DeviceContactsWrapper {
                         // stored home rows are B then C. B claims slot 2, C is rewritten to A in
                         // slot 1, and nothing is added afterwards.
                         if (emailType == CommonDataKinds.Email.TYPE_HOME) {
-                            if (homeEmail1Found == false && TextUtils.equals(address, rawContact.getHomeEmail())) {
+                            if (!homeEmail1Found && TextUtils.equals(address, rawContact.getHomeEmail())) {
                                 homeEmail1Found = true;
-                            } else if (homeEmail2Found == false && TextUtils.equals(address, rawContact.getHomeEmail2())) {
+                            } else if (!homeEmail2Found && TextUtils.equals(address, rawContact.getHomeEmail2())) {
                                 homeEmail2Found = true;
-                            } else if (homeEmail1Found == false) {
-                                contactOp.updateEmail(c2.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getHomeEmail(), uri);
+                            } else if (!homeEmail1Found) {
+                                contactOp.updateEmail(cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getHomeEmail(), uri);
                                 homeEmail1Found = true;
-                            } else if (homeEmail2Found == false) {
-                                contactOp.updateEmail(c2.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getHomeEmail2(), uri);
+                            } else if (!homeEmail2Found) {
+                                contactOp.updateEmail(cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getHomeEmail2(), uri);
                                 homeEmail2Found = true;
                             }
                         } else if (emailType == CommonDataKinds.Email.TYPE_WORK) {
-                            if (workEmail1Found == false && TextUtils.equals(address, rawContact.getWorkEmail())) {
+                            if (!workEmail1Found && TextUtils.equals(address, rawContact.getWorkEmail())) {
                                 workEmail1Found = true;
-                            } else if (workEmail2Found == false && TextUtils.equals(address, rawContact.getWorkEmail2())) {
+                            } else if (!workEmail2Found && TextUtils.equals(address, rawContact.getWorkEmail2())) {
                                 workEmail2Found = true;
-                            } else if (workEmail1Found == false) {
-                                contactOp.updateEmail(c2.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getWorkEmail(), uri);
+                            } else if (!workEmail1Found) {
+                                contactOp.updateEmail(cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getWorkEmail(), uri);
                                 workEmail1Found = true;
-                            } else if (workEmail2Found == false) {
-                                contactOp.updateEmail(c2.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getWorkEmail2(), uri);
+                            } else if (!workEmail2Found) {
+                                contactOp.updateEmail(cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS), rawContact.getWorkEmail2(), uri);
                                 workEmail2Found = true;
                             }
                         }
@@ -632,8 +632,8 @@ public class DeviceContactsWrapper {
                 }
             }
         }finally {
-            if (c2 != null) {
-                c2.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -642,60 +642,60 @@ public class DeviceContactsWrapper {
          * bugs/backward-compatibility issues, there's never a guarantee
          * that any field, other then name, is present.
          */
-        if (nickNameFound == false)
+        if (!nickNameFound)
             contactOp.addNickname(rawContact.getNickname());
 
-        if (mobilePhoneFound == false)
+        if (!mobilePhoneFound)
             contactOp.addPhone(rawContact.getMobilePhone(), CommonDataKinds.Phone.TYPE_MOBILE);
-        if (homePhoneFound == false)
+        if (!homePhoneFound)
             contactOp.addPhone(rawContact.getHomePhone(), CommonDataKinds.Phone.TYPE_HOME);
-        if (workMobilePhoneFound == false)
+        if (!workMobilePhoneFound)
             contactOp.addPhone(rawContact.getWorkMobilePhone(), CommonDataKinds.Phone.TYPE_WORK_MOBILE);
-        if (workPhoneFound == false)
+        if (!workPhoneFound)
             contactOp.addPhone(rawContact.getWorkPhone(), CommonDataKinds.Phone.TYPE_WORK);
-        if (faxFound == false)
+        if (!faxFound)
             contactOp.addPhone(rawContact.getWorkFax(), CommonDataKinds.Phone.TYPE_FAX_WORK);
-        if (pagerFound == false)
+        if (!pagerFound)
             contactOp.addPhone(rawContact.getPager(), CommonDataKinds.Phone.TYPE_WORK_PAGER);
 
-        if (homeWebSiteFound == false)
+        if (!homeWebSiteFound)
             contactOp.addWebsite(rawContact.getWebSite(), CommonDataKinds.Website.TYPE_HOME);
-        if (webSite1Found == false)
+        if (!webSite1Found)
             contactOp.addWebsite(rawContact.getWorkWebSite(), CommonDataKinds.Website.TYPE_WORK);
 
-        if (homePostalFound == false)
+        if (!homePostalFound)
             contactOp.addPostal(rawContact.getHomeStreet(), rawContact.getHomeStreet2(), rawContact.getHomeCity(),
                     rawContact.getHomeState(), rawContact.getHomePostalCode(), rawContact.getHomeCountry(), CommonDataKinds.StructuredPostal.TYPE_HOME);
-        if (workPostalFound == false)
+        if (!workPostalFound)
             contactOp.addPostal(rawContact.getWorkStreet(), rawContact.getWorkStreet2(), rawContact.getWorkCity(),
                     rawContact.getWorkState(), rawContact.getWorkPostalCode(), rawContact.getWorkCountry(), CommonDataKinds.StructuredPostal.TYPE_WORK);
 
-        if (personalNoteFound == false)
+        if (!personalNoteFound)
             contactOp.addNote(rawContact.getPersonalNote(), CommonDataKinds.Note.CONTENT_ITEM_TYPE);
-        if (workNoteFound == false)
+        if (!workNoteFound)
             contactOp.addNote(rawContact.getWorkNote(), WORK_NOTE_CONTENT_ITEM_TYPE);
 
-        if (workInfoFound == false)
+        if (!workInfoFound)
             contactOp.addWorkInfo(rawContact.getCompany(), rawContact.getWorkTitle(), rawContact.getDepartment(), null);
 
-        if (homeEmail1Found == false)
+        if (!homeEmail1Found)
             contactOp.addEmail(rawContact.getHomeEmail(), CommonDataKinds.Email.TYPE_HOME);
-        if (homeEmail2Found == false)
+        if (!homeEmail2Found)
             contactOp.addEmail(rawContact.getHomeEmail2(), CommonDataKinds.Email.TYPE_HOME);
-        if (workEmail1Found == false)
+        if (!workEmail1Found)
             contactOp.addEmail(rawContact.getWorkEmail(), CommonDataKinds.Email.TYPE_WORK);
-        if (workEmail2Found == false)
+        if (!workEmail2Found)
             contactOp.addEmail(rawContact.getWorkEmail2(), CommonDataKinds.Email.TYPE_WORK);
 
-        if (birthdayFound == false)
+        if (!birthdayFound)
             contactOp.addEvent(rawContact.getBirthday(), CommonDataKinds.Event.TYPE_BIRTHDAY);
-        if (anniversaryFound == false)
+        if (!anniversaryFound)
             contactOp.addEvent(rawContact.getAnniversary(), CommonDataKinds.Event.TYPE_ANNIVERSARY);
 
-        if (spouseFound == false)
+        if (!spouseFound)
             contactOp.addRelation(rawContact.getSpouse());
 
-        if (imFound == false)
+        if (!imFound)
             contactOp.addIM(rawContact.getPersonalIM(), rawContact.getWorkIM(), rawContact.getSkype());
 
         // This is set only when the caller already knows the local row, as updateContacts does for
@@ -789,32 +789,32 @@ public class DeviceContactsWrapper {
         boolean isPublicContact = false;
         long revision = -1;
 
-        Cursor c = resolver.query(RevisionQuery.CONTENT_URI, RevisionQuery.PROJECTION, RevisionQuery.SELECTION,
+        Cursor cursor = resolver.query(RevisionQuery.CONTENT_URI, RevisionQuery.PROJECTION, RevisionQuery.SELECTION,
                 new String[]{Long.toString(rawContactId)}, null);
         try {
-            if (c != null && c.moveToFirst()) {
-                DatabaseUtils.dumpCursor(c);
-                revision = c.getLong(RevisionQuery.COLUMN_REVISION);
-                isPublicContact = c.getInt(RevisionQuery.COLUMN_IS_PUBLIC_CONTACT) == 1;
+            if (cursor != null && cursor.moveToFirst()) {
+                DatabaseUtils.dumpCursor(cursor);
+                revision = cursor.getLong(RevisionQuery.COLUMN_REVISION);
+                isPublicContact = cursor.getInt(RevisionQuery.COLUMN_IS_PUBLIC_CONTACT) == 1;
             }
         } finally {
-            if (c != null)
-                c.close();
+            if (cursor != null)
+                cursor.close();
         }
 
-        c = resolver.query(DataQuery.CONTENT_URI, DataQuery.PROJECTION, DataQuery.SELECTION,
+        cursor = resolver.query(DataQuery.CONTENT_URI, DataQuery.PROJECTION, DataQuery.SELECTION,
                 new String[]{String.valueOf(rawContactId)}, null);
 
         try {
-            if (c != null) {
-                DatabaseUtils.dumpCursor(c);
+            if (cursor != null) {
+                DatabaseUtils.dumpCursor(cursor);
                 boolean webSiteFound = false;
                 int homeEmailCount = 0;
                 int workEmailCount = 0;
-                while (c.moveToNext()) {
-                    long id = c.getLong(DataQuery.COLUMN_ID);
-                    String mimeType = c.getString(DataQuery.COLUMN_MIMETYPE);
-                    long serverId = c.getLong(DataQuery.COLUMN_SERVER_ID);
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(DataQuery.COLUMN_ID);
+                    String mimeType = cursor.getString(DataQuery.COLUMN_MIMETYPE);
+                    long serverId = cursor.getLong(DataQuery.COLUMN_SERVER_ID);
                     // SOURCE_ID comes from the raw contact, so every data row carries the same
                     // value. A value of zero or less leaves the server id at -1.
                     if (serverId > 0) {
@@ -824,107 +824,106 @@ public class DeviceContactsWrapper {
                     Uri dataUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id);
 
                     if (mimeType.equals(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
-                        firstName = c.getString(DataQuery.COLUMN_GIVEN_NAME);
-                        lastName = c.getString(DataQuery.COLUMN_FAMILY_NAME);
-                        middleName = c.getString(DataQuery.COLUMN_MIDDLE_NAME);
-                        prefix = c.getString(DataQuery.COLUMN_PREFIX_NAME);
-                        suffix = c.getString(DataQuery.COLUMN_SUFFIX_NAME);
+                        firstName = cursor.getString(DataQuery.COLUMN_GIVEN_NAME);
+                        lastName = cursor.getString(DataQuery.COLUMN_FAMILY_NAME);
+                        middleName = cursor.getString(DataQuery.COLUMN_MIDDLE_NAME);
+                        prefix = cursor.getString(DataQuery.COLUMN_PREFIX_NAME);
+                        suffix = cursor.getString(DataQuery.COLUMN_SUFFIX_NAME);
                     } else if (mimeType.equals(CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
-                        nickname = c.getString(DataQuery.COLUMN_NICKNAME);
+                        nickname = cursor.getString(DataQuery.COLUMN_NICKNAME);
                     } else if (mimeType.equals(CommonDataKinds.Email.CONTENT_ITEM_TYPE)) {
-                        int emailType = c.getInt(DataQuery.COLUMN_EMAIL_TYPE);
+                        int emailType = cursor.getInt(DataQuery.COLUMN_EMAIL_TYPE);
                         if (emailType == CommonDataKinds.Email.TYPE_HOME) {
                             // only the first two home addresses are kept
                             if (homeEmailCount == 0) {
-                                homeEmail1 = c.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
+                                homeEmail1 = cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
                                 homeEmailCount++;
                             } else if (homeEmailCount == 1) {
-                                homeEmail2 = c.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
+                                homeEmail2 = cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
                                 homeEmailCount++;
                             }
                         } else if (emailType == CommonDataKinds.Email.TYPE_WORK) {
                             if (workEmailCount == 0) {
-                                workEmail1 = c.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
+                                workEmail1 = cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
                                 workEmailCount++;
                             } else if (workEmailCount == 1) {
-                                workEmail2 = c.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
+                                workEmail2 = cursor.getString(DataQuery.COLUMN_EMAIL_ADDRESS);
                                 workEmailCount++;
                             }
                         }
                     } else if (mimeType.equals(CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
-                        final int phoneType = c.getInt(DataQuery.COLUMN_PHONE_TYPE);
+                        final int phoneType = cursor.getInt(DataQuery.COLUMN_PHONE_TYPE);
                         // For phones, postal addresses, notes, events, relation and IM, a later
                         // row of the same kind overwrites an earlier one. Only emails keep two per
                         // type, and the website keeps the first.
                         if (phoneType == CommonDataKinds.Phone.TYPE_HOME) {
-                            homePhone = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            homePhone = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_FAX_HOME) {
-                            homeFax = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            homeFax = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_MOBILE) {
-                            mobilePhone = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            mobilePhone = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK) {
-                            workPhone = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            workPhone = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_FAX_WORK) {
-                            workFax = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            workFax = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK_MOBILE) {
-                            workMobilePhone = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            workMobilePhone = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         } else if (phoneType == CommonDataKinds.Phone.TYPE_WORK_PAGER) {
-                            pager = c.getString(DataQuery.COLUMN_PHONE_NUMBER);
+                            pager = cursor.getString(DataQuery.COLUMN_PHONE_NUMBER);
                         }
                     } else if (mimeType.equals(CommonDataKinds.Website.CONTENT_ITEM_TYPE)) {
-                        int webSiteType = c.getInt(DataQuery.COLUMN_WEBSITE_TYPE);
                         // Only the first website row is read, whatever its type.
                         if (!webSiteFound) {
-                            webSite = c.getString(DataQuery.COLUMN_WEBSITE);
+                            webSite = cursor.getString(DataQuery.COLUMN_WEBSITE);
                             webSiteFound = true;
                         }
                     } else if (mimeType.equals(CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
-                        organization = c.getString(DataQuery.COLUMN_COMPANY);
-                        title = c.getString(DataQuery.COLUMN_WORK_TITLE);
-                        department = c.getString(DataQuery.COLUMN_WORK_DEPARTMENT);
+                        organization = cursor.getString(DataQuery.COLUMN_COMPANY);
+                        title = cursor.getString(DataQuery.COLUMN_WORK_TITLE);
+                        department = cursor.getString(DataQuery.COLUMN_WORK_DEPARTMENT);
                     } else if (mimeType.equals(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)) {
-                        final int type = c.getInt(DataQuery.COLUMN_POSTAL_TYPE);
+                        final int type = cursor.getInt(DataQuery.COLUMN_POSTAL_TYPE);
                         if (type == CommonDataKinds.StructuredPostal.TYPE_HOME) {
-                            homeStreet = c.getString(DataQuery.COLUMN_POSTAL_STREET);
-                            homeCity = c.getString(DataQuery.COLUMN_POSTAL_CITY);
-                            homeRegion = c.getString(DataQuery.COLUMN_POSTAL_REGION);
-                            homePostalCode = c.getString(DataQuery.COLUMN_POSTAL_CODE);
-                            homeCountry = c.getString(DataQuery.COLUMN_POSTAL_COUNTRY);
+                            homeStreet = cursor.getString(DataQuery.COLUMN_POSTAL_STREET);
+                            homeCity = cursor.getString(DataQuery.COLUMN_POSTAL_CITY);
+                            homeRegion = cursor.getString(DataQuery.COLUMN_POSTAL_REGION);
+                            homePostalCode = cursor.getString(DataQuery.COLUMN_POSTAL_CODE);
+                            homeCountry = cursor.getString(DataQuery.COLUMN_POSTAL_COUNTRY);
                         } else if (type == CommonDataKinds.StructuredPostal.TYPE_WORK) {
-                            workStreet = c.getString(DataQuery.COLUMN_POSTAL_STREET);
-                            workCity = c.getString(DataQuery.COLUMN_POSTAL_CITY);
-                            workRegion = c.getString(DataQuery.COLUMN_POSTAL_REGION);
-                            workPostalCode = c.getString(DataQuery.COLUMN_POSTAL_CODE);
-                            workCountry = c.getString(DataQuery.COLUMN_POSTAL_COUNTRY);
+                            workStreet = cursor.getString(DataQuery.COLUMN_POSTAL_STREET);
+                            workCity = cursor.getString(DataQuery.COLUMN_POSTAL_CITY);
+                            workRegion = cursor.getString(DataQuery.COLUMN_POSTAL_REGION);
+                            workPostalCode = cursor.getString(DataQuery.COLUMN_POSTAL_CODE);
+                            workCountry = cursor.getString(DataQuery.COLUMN_POSTAL_COUNTRY);
                         }
                     } else if (mimeType.equals(CommonDataKinds.Note.CONTENT_ITEM_TYPE)) {
-                        notes = c.getString(DataQuery.COLUMN_NOTE);
+                        notes = cursor.getString(DataQuery.COLUMN_NOTE);
                     } else if (mimeType.equals(WORK_NOTE_CONTENT_ITEM_TYPE)) {
-                        workNote = c.getString(DataQuery.COLUMN_NOTE);
+                        workNote = cursor.getString(DataQuery.COLUMN_NOTE);
                     } else if (mimeType.equals(CommonDataKinds.Event.CONTENT_ITEM_TYPE)) {
-                        int eventType = c.getInt(DataQuery.COLUMN_EVENT_TYPE);
+                        int eventType = cursor.getInt(DataQuery.COLUMN_EVENT_TYPE);
                         if (eventType == CommonDataKinds.Event.TYPE_BIRTHDAY) {
-                            birthday = c.getString(DataQuery.COLUMN_BIRTHDAY);
+                            birthday = cursor.getString(DataQuery.COLUMN_BIRTHDAY);
                         } else if (eventType == CommonDataKinds.Event.TYPE_ANNIVERSARY) {
-                            anniversary = c.getString(DataQuery.COLUMN_ANIVERSARY);
+                            anniversary = cursor.getString(DataQuery.COLUMN_ANNIVERSARY);
                         }
                     } else if (mimeType.equals(CommonDataKinds.Relation.CONTENT_ITEM_TYPE)) {
-                        spouse = c.getString(DataQuery.COLUMN_SPOUCE);
+                        spouse = cursor.getString(DataQuery.COLUMN_SPOUSE);
                     } else if (mimeType.equals(CommonDataKinds.Im.CONTENT_ITEM_TYPE)) {
-                        int imType = c.getInt(DataQuery.COLUMN_DATA2);
+                        int imType = cursor.getInt(DataQuery.COLUMN_DATA2);
                         if (imType == CommonDataKinds.Im.TYPE_HOME) {
-                            personalIM = c.getString(DataQuery.COLUMN_PERSONAL_IM);
+                            personalIM = cursor.getString(DataQuery.COLUMN_PERSONAL_IM);
                         } else if (imType == CommonDataKinds.Im.TYPE_WORK) {
-                            workIM = c.getString(DataQuery.COLUMN_WORK_IM);
+                            workIM = cursor.getString(DataQuery.COLUMN_WORK_IM);
                         } else {
-                            skype = c.getString(DataQuery.COLUMN_SKYPE_IM);
+                            skype = cursor.getString(DataQuery.COLUMN_SKYPE_IM);
                         }
                     }
                 }
             }
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -962,17 +961,16 @@ public class DeviceContactsWrapper {
     public static long lookupRawContact(Context context, ContentResolver resolver, long serverContactId) {
         long rawContactId = 0;
         final String accountType = context.getResources().getString(R.string.account_type);
-        final String serverContact = Long.toString(serverContactId);
-        Cursor c = resolver.query(UserIdQuery.CONTENT_URI, UserIdQuery.PROJECTION, UserIdQuery.SELECTION,
-                new String[]{accountType, serverContact}, null);
+        Cursor cursor = resolver.query(UserIdQuery.CONTENT_URI, UserIdQuery.PROJECTION, UserIdQuery.SELECTION,
+                new String[]{accountType, Long.toString(serverContactId)}, null);
         try {
             // When several raw contacts share the server id, only the first match is used.
-            if (c != null && c.moveToFirst()) {
-                rawContactId = c.getLong(UserIdQuery.COLUMN_RAW_CONTACT_ID);
+            if (cursor != null && cursor.moveToFirst()) {
+                rawContactId = cursor.getLong(UserIdQuery.COLUMN_RAW_CONTACT_ID);
             }
         } finally {
-            if (c != null)
-                c.close();
+            if (cursor != null)
+                cursor.close();
         }
 
         return rawContactId;
@@ -984,16 +982,16 @@ public class DeviceContactsWrapper {
      */
     private static long lookupProfile(ContentResolver resolver, long serverContactId) {
         long profileId = 0;
-        Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, ProfileQuery.PROJECTION, ProfileQuery.SELECTION,
+        Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, ProfileQuery.PROJECTION, ProfileQuery.SELECTION,
                 new String[]{String.valueOf(serverContactId)}, null);
         try {
             // Only the first matching data row is used.
-            if (c != null && c.moveToFirst()) {
-                profileId = c.getLong(ProfileQuery.COLUMN_ID);
+            if (cursor != null && cursor.moveToFirst()) {
+                profileId = cursor.getLong(ProfileQuery.COLUMN_ID);
             }
         } finally {
-            if (c != null)
-                c.close();
+            if (cursor != null)
+                cursor.close();
         }
         return profileId;
     }
@@ -1011,10 +1009,8 @@ public class DeviceContactsWrapper {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     try {
-                        // The value read is the raw contact _ID, which is appended to the raw
-                        // contacts URI.
-                        String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
-                        Uri deleteUri = Uri.withAppendedPath(ContactsContract.RawContacts.CONTENT_URI, lookupKey);
+                        String rawContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID));
+                        Uri deleteUri = Uri.withAppendedPath(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
                         Log.d(TAG, "delete contact");
                         // With the sync-adapter query parameter, the provider removes the row
                         // instead of marking it deleted for upload.
@@ -1210,8 +1206,8 @@ public class DeviceContactsWrapper {
         public static final int COLUMN_NOTE = 3; // Personal Note/Work Note
         public static final int COLUMN_EVENT_TYPE = 4;
         public static final int COLUMN_BIRTHDAY = 3;
-        public static final int COLUMN_ANIVERSARY = 3;
-        public static final int COLUMN_SPOUCE = 3;
+        public static final int COLUMN_ANNIVERSARY = 3;
+        public static final int COLUMN_SPOUSE = 3;
         public static final int COLUMN_WORK_IM = 3;
         public static final int COLUMN_PERSONAL_IM = 3;
         public static final int COLUMN_SKYPE_IM = 3;

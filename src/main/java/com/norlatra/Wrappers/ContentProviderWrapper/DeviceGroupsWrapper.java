@@ -130,7 +130,7 @@ public class DeviceGroupsWrapper
      */
     private static long lookupRawGroup(ContentResolver resolver, String accountName, String accountType, long groupServerId)
     {
-        long z = 0;
+        long groupId = 0;
         final Cursor cursor = resolver.query(Groups.CONTENT_URI,
                 new String[] { Groups._ID },
                 Groups.SOURCE_ID + "=? AND " + Groups.ACCOUNT_TYPE + "=? AND " + Groups.ACCOUNT_NAME + "=?",
@@ -140,7 +140,7 @@ public class DeviceGroupsWrapper
         {
             if (cursor != null && cursor.moveToFirst())
             {
-                z = cursor.getLong(0);
+                groupId = cursor.getLong(0);
             }
         }
         finally
@@ -150,7 +150,7 @@ public class DeviceGroupsWrapper
                 cursor.close();
             }
         }
-        return z;
+        return groupId;
     }
     
     /**
@@ -160,7 +160,7 @@ public class DeviceGroupsWrapper
      */
     private static boolean isNewGroup(ContentResolver resolver, String groupName, String accountName)
     {
-        long z = 0;
+        long linkedGroupId = 0;
         final Cursor cursor = resolver.query(Groups.CONTENT_URI,
                 new String[] { Groups._ID },
                 Groups.TITLE + "=? AND " + Groups.ACCOUNT_TYPE + "=? AND " + Groups.ACCOUNT_NAME + "=? AND " + Groups.SOURCE_ID + " > 0",
@@ -170,7 +170,7 @@ public class DeviceGroupsWrapper
         {
             if (cursor != null && cursor.moveToFirst())
             {
-                z = cursor.getLong(0);
+                linkedGroupId = cursor.getLong(0);
             }
         }
         finally
@@ -180,7 +180,7 @@ public class DeviceGroupsWrapper
                 cursor.close();
             }
         }
-        return z == 0;
+        return linkedGroupId == 0;
     }
     
     /**
@@ -209,14 +209,14 @@ public class DeviceGroupsWrapper
                 DatabaseUtils.dumpCursor(cursor);
                 while (cursor.moveToNext())
                 {
-                    long clientid = cursor.getLong(DirtyQuery.COLUMN_RAW_CONTACT_ID);
-                    long serverid = cursor.getLong(cursor.getColumnIndexOrThrow(Groups.SOURCE_ID));
+                    long clientId = cursor.getLong(DirtyQuery.COLUMN_GROUP_ID);
+                    long serverId = cursor.getLong(cursor.getColumnIndexOrThrow(Groups.SOURCE_ID));
                     
-                    if(serverid == 0)
+                    if(serverId == 0)
                     {
                         // Empty account strings are enough here, because getRawGroup does not use
                         // the account in its queries.
-                        RawGroup rawGroup = getRawGroup(context, clientid, "", "");
+                        RawGroup rawGroup = getRawGroup(context, clientId, "", "");
                         dirtyGroupsList.add(rawGroup);
                     }
                  
@@ -257,8 +257,8 @@ public class DeviceGroupsWrapper
                 DatabaseUtils.dumpCursor(cursor);
                 while (cursor.moveToNext())
                 {
-                    long clientid = cursor.getLong(DirtyQuery.COLUMN_RAW_CONTACT_ID);
-                    long serverid = cursor.getLong(DirtyQuery.COLUMN_SERVER_ID);
+                    long clientId = cursor.getLong(DirtyQuery.COLUMN_GROUP_ID);
+                    long serverId = cursor.getLong(DirtyQuery.COLUMN_SERVER_ID);
                     long version = cursor.getLong(DirtyQuery.COLUMN_VERSION);
                     // DIRTY and DELETED are compared as the string "1". Any other value, including
                     // null, counts as false.
@@ -270,13 +270,13 @@ public class DeviceGroupsWrapper
                     if (deleted)
                     {
                          // Delete entries carry only ids and version, with no title or members.
-                         RawGroup rawDeletedGroup = RawGroup.createDeletedGroup(clientid, serverid, version);
+                         RawGroup rawDeletedGroup = RawGroup.createDeletedGroup(clientId, serverId, version);
                          rawDeletedGroup.setSyncEventType(BaseSyncEntity.SyncEventType.Delete);
                          dirtyGroupsList.add(rawDeletedGroup);
                     }
                     else if (dirty)
                     {
-                        RawGroup rawDirtyGroup = getRawGroup(context, clientid, account.name, account.type);
+                        RawGroup rawDirtyGroup = getRawGroup(context, clientId, account.name, account.type);
                         // updated group
                         if(rawDirtyGroup.getServerId() > 0)
                         {
@@ -296,7 +296,7 @@ public class DeviceGroupsWrapper
                                     // do merge
                                     if(g.getDesc() != null && !g.getDesc().isEmpty() && 
                                             (rawDirtyGroup.getDesc() == null || 
-                                                    rawDirtyGroup.getDesc().isEmpty() == true))
+                                                    rawDirtyGroup.getDesc().isEmpty()))
                                         rawDirtyGroup.setDesc(g.getDesc());
                                     
                                     //merge members
@@ -329,7 +329,7 @@ public class DeviceGroupsWrapper
                                         // do merge
                                         if(rawDirtyGroup.getDesc() != null && !rawDirtyGroup.getDesc().isEmpty())
                                         {
-                                            if(g.getDesc() == null || g.getDesc().isEmpty() == true)
+                                            if(g.getDesc() == null || g.getDesc().isEmpty())
                                                 g.setDesc(rawDirtyGroup.getDesc());
                                         }                                        
                                         
@@ -406,29 +406,28 @@ public class DeviceGroupsWrapper
      * Removes the {@link Groups#DIRTY} flag from a group in the Android Contact provider
      * 
      * @param context The context of the application
-     * @param rawContactId The ID of the group
+     * @param groupId The ID of the group
      * @param batchOperation Allow us to batch together operations
      */
-    private static void clearDirtyFlag(Context context,long rawContactId, BatchOperation batchOperation)
+    private static void clearDirtyFlag(Context context, long groupId, BatchOperation batchOperation)
     {
-        // The id passed in is a group _ID, despite the parameter name.
-        GroupOperations.updateExistingGroup(context, rawContactId, true, batchOperation).updateDirtyFlag(false, ContentUris.withAppendedId(Groups.CONTENT_URI, rawContactId));
+        GroupOperations.updateExistingGroup(context, groupId, true, batchOperation).updateDirtyFlag(false, ContentUris.withAppendedId(Groups.CONTENT_URI, groupId));
     }
 
     /**
      * Deletes a group from the device contacts
      * 
      * @param context The context of the application
-     * @param rawContactId The ID of the group to delete
+     * @param groupId The ID of the group to delete
      * @param batchOperation Allow us to batch together operations
      */
-    private static void deleteGroup(Context context, long rawContactId, BatchOperation batchOperation)
+    private static void deleteGroup(Context context, long groupId, BatchOperation batchOperation)
     {
            // Memberships are deleted right away, outside the batch. The group row itself goes only
            // when the batch is executed.
-           removeContacstFromGroup(context, Long.toString(rawContactId));
+           removeContactsFromGroup(context, Long.toString(groupId));
            batchOperation.add(GroupOperations.newDeleteCpo(ContentUris.withAppendedId(
-                        Groups.CONTENT_URI, rawContactId), true, true).build());        
+                        Groups.CONTENT_URI, groupId), true, true).build());        
     }    
     
     // Query projection parameters
@@ -445,7 +444,7 @@ public class DeviceGroupsWrapper
          * These indexes follow PROJECTION order. ACCOUNT_TYPE at index 6 has no constant.
          * SELECTION expects the account type first, then the account name.
          */
-        public static final int COLUMN_RAW_CONTACT_ID = 0;
+        public static final int COLUMN_GROUP_ID = 0;
         public static final int COLUMN_SERVER_ID = 1;
         public static final int COLUMN_DIRTY = 2;
         public static final int COLUMN_DELETED = 3;
@@ -533,16 +532,15 @@ public class DeviceGroupsWrapper
     }
     
     /**
-     * The callers shown here pass a local raw contact id from lookupRawContact, not a server id.
-     * Any exception yields Uri.EMPTY.
+     * Adds the raw contact to the group. Any exception yields Uri.EMPTY.
      */
-    public static Uri addContactToGroup(Context context, long serverCotnactId, long groupId)
+    public static Uri addContactToGroup(Context context, long rawContactId, long groupId)
     {
         Uri rvUri;
         try
         {
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.Data.RAW_CONTACT_ID, serverCotnactId);
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(GroupMembership.GROUP_ROW_ID, groupId);
             values.put(ContactsContract.Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE);
 
@@ -567,7 +565,7 @@ public class DeviceGroupsWrapper
      * Removes every membership row of the group and returns the number deleted. The result is 0
      * when an exception is caught.
      */
-    public static int removeContacstFromGroup(Context context, String groupId)
+    public static int removeContactsFromGroup(Context context, String groupId)
     {
         int rvResult=0;
         
@@ -615,12 +613,11 @@ public class DeviceGroupsWrapper
         String WHERE = Groups._ID + " = ?";
         String[] WHERE_PARAMS = new String[] { String.valueOf(groupId) };
         
-        @SuppressWarnings("unused")
-        int rowCount = resolver.update(updateUri, values, WHERE, WHERE_PARAMS);                
+        resolver.update(updateUri, values, WHERE, WHERE_PARAMS);                
 
         if (groupId != -1)
         {
-            removeContacstFromGroup(context, Long.toString(groupId));
+            removeContactsFromGroup(context, Long.toString(groupId));
             
             // contacts
             ContentResolver contentResolver = context.getContentResolver();
@@ -628,19 +625,19 @@ public class DeviceGroupsWrapper
             String contactIds = group.getContacts();
             // Splitting "" gives one empty element, and "3,,5" gives an empty middle one. Both are
             // skipped below.
-            String[] conctactIdsArray = contactIds.split(",");
-            for (String contactId : conctactIdsArray)
+            String[] contactIdsArray = contactIds.split(",");
+            for (String contactId : contactIdsArray)
             {
                 //Add contact to group on the device                      
                 if(contactId==null || contactId.isEmpty()) continue;                        
                 
                 // A non-numeric entry makes Long.parseLong throw. Nothing in this method catches
                 // it, so it propagates to the caller.
-                long rowContactId = DeviceContactsWrapper.lookupRawContact(context, contentResolver, Long.parseLong(contactId));                  
-                if (rowContactId != 0)
-                    addContactToGroup(context, rowContactId, groupId);
+                long rawContactId = DeviceContactsWrapper.lookupRawContact(context, contentResolver, Long.parseLong(contactId));                  
+                if (rawContactId != 0)
+                    addContactToGroup(context, rawContactId, groupId);
                 else
-                    Log.d(TAG, "Error rowContactId == 0 for contact " + group.getName());                        
+                    Log.d(TAG, "Error rawContactId == 0 for contact " + group.getName());                        
             }
             
         }
@@ -684,17 +681,17 @@ public class DeviceGroupsWrapper
                 {
                     // contacts
                     String contactIds = group.getContacts();
-                    String[] conctactIdsArray = contactIds.split(",");
-                    for (String contactId : conctactIdsArray)
+                    String[] contactIdsArray = contactIds.split(",");
+                    for (String contactId : contactIdsArray)
                     {
                         //Add contact to group on the device                      
                         if(contactId==null || contactId.isEmpty()) continue;                        
                         
-                        long rowContactId = DeviceContactsWrapper.lookupRawContact(context, resolver, Long.parseLong(contactId));                  
-                        if (rowContactId != 0)
-                            addContactToGroup(context, rowContactId, groupId);
+                        long rawContactId = DeviceContactsWrapper.lookupRawContact(context, resolver, Long.parseLong(contactId));                  
+                        if (rawContactId != 0)
+                            addContactToGroup(context, rawContactId, groupId);
                         else
-                            Log.d(TAG, "Error rowContactId == 0 for contact !!!!!" + group.getName());                        
+                            Log.d(TAG, "Error rawContactId == 0 for contact !!!!!" + group.getName());                        
                     }
                 }
             }                      
