@@ -35,7 +35,7 @@ public final class RawContact extends BaseSyncEntity
 	@SerializedName("title")
 	private String mFirstName;
 	private transient String mLastName;
-	private transient String mMiddleMame ;
+	private transient String mMiddleName ;
 
 	@Expose
 	@SerializedName("mw:homeemail")
@@ -167,7 +167,7 @@ public final class RawContact extends BaseSyncEntity
 
 		mFirstName = firstName;
 		mLastName = lastName;
-		mMiddleMame = middleName;
+		mMiddleName = middleName;
 
 		mHomeEmail = homeEmail;
 		mHomeEmail2 = homeEmail2;
@@ -237,9 +237,9 @@ public final class RawContact extends BaseSyncEntity
 		return mLastName;
 	}
 
-	public String getMiddleMame()
+	public String getMiddleName()
 	{
-		return mMiddleMame;
+		return mMiddleName;
 	}
 
 	public String getHomeEmail()
@@ -430,9 +430,9 @@ public final class RawContact extends BaseSyncEntity
 		mLastName = lastName;
 	}
 
-	public void setMiddleMame(String middleName)
+	public void setMiddleName(String middleName)
 	{
-		mMiddleMame  = middleName;
+		mMiddleName  = middleName;
 	}
 
 	public void setHomeEmail(String homeEmail)
@@ -708,7 +708,7 @@ public final class RawContact extends BaseSyncEntity
 			// Every key is always present; an empty string stands for both null and "".
 			cnt.put( "fn", TextUtils.isEmpty( mFirstName) ?  "" : mFirstName);
 			cnt.put( "ln", TextUtils.isEmpty( mLastName) ?  "" : mLastName);
-			cnt.put( "mn", TextUtils.isEmpty( mMiddleMame ) ? "" : mMiddleMame);
+			cnt.put( "mn", TextUtils.isEmpty( mMiddleName ) ? "" : mMiddleName);
 
 			cnt.put( "hm_e", TextUtils.isEmpty( mHomeEmail ) ?  "" : mHomeEmail);
 			cnt.put( "hm_e2", TextUtils.isEmpty( mHomeEmail2) ?  "" : mHomeEmail2);
@@ -837,7 +837,7 @@ public final class RawContact extends BaseSyncEntity
 
 		contactCnt.setFn(TextUtils.isEmpty(mFirstName) ? "" : mFirstName);
 		contactCnt.setLn(TextUtils.isEmpty(mLastName) ? "" : mLastName);
-		contactCnt.setMn(TextUtils.isEmpty(mMiddleMame) ? "" : mMiddleMame);
+		contactCnt.setMn(TextUtils.isEmpty(mMiddleName) ? "" : mMiddleName);
 		contactCnt.setHme(TextUtils.isEmpty(mHomeEmail) ? "" : mHomeEmail);
 		contactCnt.setHme2(TextUtils.isEmpty(mHomeEmail2) ? "" : mHomeEmail2);
 		contactCnt.setHmstr(TextUtils.isEmpty(mHomeStreet) ? "" : mHomeStreet);
@@ -1150,24 +1150,24 @@ public final class RawContact extends BaseSyncEntity
 		}
 	}
 
-	public static RawContact valueOf(ContactItem js)
+	public static RawContact valueOf(ContactItem item)
 	{
 			// The ids are taken as given, with no positivity check as in the JSONObject variant.
-			long serverId = js.getId();
-			long clientId = js.getIdcl();
-			long revision = js.getRev();
+			long serverId = item.getId();
+			long clientId = item.getIdcl();
+			long revision = item.getRev();
 			// Deletion is derived from the event type alone, the same as in the JSONObject
 			// variant.
-			SyncEventType syncEventType = SyncEventType.getByType((int) js.getType());
+			SyncEventType syncEventType = SyncEventType.getByType((int) item.getType());
 			boolean
 					isDeleted = (syncEventType == SyncEventType.Delete);
 			// The dirty flag is copied as given, unlike the JSONObject variant where a missing key
 			// means false.
-			boolean isDirty = js.is_dirty();
+			boolean isDirty = item.is_dirty();
 
 
 
-			ContactCnt cnt = js.getCnt();
+			ContactCnt cnt = item.getCnt();
 			String firstName = null;
 			String lastName = null;
 			String middleName = null;

@@ -68,9 +68,9 @@ public final class RawGroup extends BaseSyncEntity {
      */
     public static RawGroup valueOf(GroupItem groupItem) {
         // groupItem must not be null; it is read before any check.
-        long itemserverId = groupItem.getId();
-        long itemclientId = groupItem.getIdcl();
-        long itemrevision = groupItem.getRev();
+        long serverId = groupItem.getId();
+        long clientId = groupItem.getIdcl();
+        long revision = groupItem.getRev();
         // Only a Delete event marks the group deleted; every other type keeps isDeleted false.
         SyncEventType type = SyncEventType.getByType((int) groupItem.getType());
         boolean isDeleted = (type == SyncEventType.Delete);
@@ -82,16 +82,12 @@ public final class RawGroup extends BaseSyncEntity {
         // With no content, a group is still built if the server id is known. Otherwise null is
         // returned, so callers must check for null.
         if (groupCnt != null) {
-            String name = groupCnt.getName();
-            String Desc = groupCnt.getDesc();
-            String Contacts = groupCnt.getContacts();
-
-            RawGroup rawGroup = new RawGroup(name, Desc, Contacts, isDeleted, isDirty, itemserverId, itemclientId, itemrevision);
+            RawGroup rawGroup = new RawGroup(groupCnt.getName(), groupCnt.getDesc(), groupCnt.getContacts(), isDeleted, isDirty, serverId, clientId, revision);
             rawGroup.setSyncEventType(type);
             return rawGroup;
-        } else if (itemserverId != -1) {
+        } else if (serverId != -1) {
             // no content, but a server id is known
-            RawGroup rawGroup = new RawGroup("", "", "", isDeleted, isDirty, itemserverId, itemclientId, itemrevision);
+            RawGroup rawGroup = new RawGroup("", "", "", isDeleted, isDirty, serverId, clientId, revision);
             rawGroup.setSyncEventType(type);
 
             return rawGroup;

@@ -54,24 +54,24 @@ public class ContactOperations {
      * Static helper method to create a new insert contact operation
      */
     public static ContactOperations createNewContact(Context context, long serverContactId,
-                                                     String accountName, boolean isSyncOperation, BatchOperation mBatchOperation)
+                                                     String accountName, boolean isSyncOperation, BatchOperation batchOperation)
     {
         // Queues the raw-contact insert right away. Data rows added afterwards reference its index
         // in the batch.
         return new ContactOperations(context,serverContactId,accountName,isSyncOperation,
-                mBatchOperation);
+                batchOperation);
     }
 
     /**
      * Static helper method to create a new insert contact operation
      */
     public static ContactOperations createNewContact(Context context, long serverContactId, long syncDate, boolean isProfileSynced,
-                                                     String accountName, boolean isSyncOperation, BatchOperation mBatchOperation)
+                                                     String accountName, boolean isSyncOperation, BatchOperation batchOperation)
     {
         // Same as the other insert factory, but also stores syncDate and isProfileSynced in the
         // raw contact's SYNC1 and SYNC2 columns.
         return new ContactOperations(context,serverContactId,syncDate,isProfileSynced,accountName,
-                isSyncOperation,mBatchOperation);
+                isSyncOperation,batchOperation);
     }
 
     /**
@@ -79,10 +79,10 @@ public class ContactOperations {
      */
     public static ContactOperations updateExistingContact(Context context, long rawContactId,
                                                           boolean isSyncOperation,
-                                                          BatchOperation mBatchOperation)
+                                                          BatchOperation batchOperation)
     {
         // Queues nothing by itself. Data inserts target rawContactId directly.
-        return new ContactOperations(context,rawContactId,isSyncOperation,mBatchOperation);
+        return new ContactOperations(context,rawContactId,isSyncOperation,batchOperation);
     }
 
 
@@ -138,11 +138,11 @@ public class ContactOperations {
     /**
      * Updates contact's server id
      */
-    public ContactOperations updateServerId(long srverId, Uri rawContactUri) {
+    public ContactOperations updateServerId(long serverId, Uri rawContactUri) {
         mValues.clear();
         // Writes the server id into SOURCE_ID, the column the raw-contact insert constructors fill
         // from serverContactId.
-        mValues.put(RawContacts.SOURCE_ID, srverId);
+        mValues.put(RawContacts.SOURCE_ID, serverId);
         addUpdateOp(rawContactUri);
         return this;
     }
@@ -206,8 +206,8 @@ public class ContactOperations {
                                       String imHandleWorkNewValue, String imHandleOther,
                                       String imHandleOtherNewValue, Uri dataUri, int type) {
 
-        // Every update here goes to the single row at dataUri. Which block runs depends on type: 3
-        // is other, 1 is personal, 2 is work. Any other type queues nothing.
+        // Every update here goes to the single row at dataUri. Which block runs depends on type:
+        // other, home (personal) or work. Any other type queues nothing.
         if (!TextUtils.equals(imHandlePersonal, imHandlePersonalNewValue)
                 || !TextUtils.equals(imHandleWork, imHandleWorkNewValue)
                 || !TextUtils.equals(imHandleOtherNewValue, imHandleOther)) {
@@ -215,7 +215,7 @@ public class ContactOperations {
             /*
              * Other IM
              */
-            if (type == 3) {
+            if (type == Im.TYPE_OTHER) {
                 if (!TextUtils.isEmpty(imHandleOtherNewValue)) {
                     mValues.clear();
                     mValues.put(Im.DATA, imHandleOtherNewValue);
@@ -232,7 +232,7 @@ public class ContactOperations {
             /*
              * Personal IM
              */
-            if (type == 1) {
+            if (type == Im.TYPE_HOME) {
                 if (!TextUtils.isEmpty(imHandlePersonalNewValue)) {
                     mValues.clear();
                     mValues.put(Im.DATA, imHandlePersonalNewValue);
@@ -250,7 +250,7 @@ public class ContactOperations {
             /*
              * Work IM
              */
-            if (type == 2) {
+            if (type == Im.TYPE_WORK) {
                 if (!TextUtils.isEmpty(imHandleWorkNewValue)) {
 
                     mValues.clear();
@@ -279,7 +279,7 @@ public class ContactOperations {
         // An empty or null relation queues nothing.
         if (!TextUtils.isEmpty(relation)) {
             mValues.put(Relation.DATA, relation);
-            mValues.put(Relation.TYPE, 14);
+            mValues.put(Relation.TYPE, Relation.TYPE_SPOUSE);
             mValues.put(ContactsContract.Data.MIMETYPE,
                     Relation.CONTENT_ITEM_TYPE);
             addInsertOp();
@@ -506,14 +506,14 @@ public class ContactOperations {
     /**
      * Updates event row.
      */
-    public ContactOperations updateEvent(String dateOfBirth, String newdate,
+    public ContactOperations updateEvent(String oldDate, String newDate,
                                          Uri dataUri) {
         // Only the date string changes. The event type is kept.
-        if (!TextUtils.equals(dateOfBirth, newdate)) {
+        if (!TextUtils.equals(oldDate, newDate)) {
             mValues.clear();
-            if (!TextUtils.isEmpty(newdate)) {
+            if (!TextUtils.isEmpty(newDate)) {
                 mValues.put(ContactsContract.CommonDataKinds.Event.DATA,
-                        newdate);
+                        newDate);
                 addUpdateOp(dataUri);
             } else {
                 addDeleteOp(dataUri);
@@ -867,12 +867,12 @@ public class ContactOperations {
      * Base constructor.
      */
     private ContactOperations(Context context, boolean isSyncOperation,
-                              BatchOperation mBatchOperation) {
+                              BatchOperation batchOperation) {
         // The shared setup for all constructors. The value buffer starts empty here.
         mValues = new ContentValues();
         mIsSyncOperation = isSyncOperation;
         mContext = context;
-        this.mBatchOperation = mBatchOperation;
+        this.mBatchOperation = batchOperation;
 
     }
 
@@ -881,13 +881,13 @@ public class ContactOperations {
      */
     private ContactOperations(Context context, long serverContactId,
                               String accountName, boolean isSyncOperation,
-                              BatchOperation mBatchOperation) {
-        this(context,isSyncOperation,mBatchOperation);
+                              BatchOperation batchOperation) {
+        this(context,isSyncOperation,batchOperation);
         // This is read before the add below, so it equals the index the raw-contact insert will
         // take. For example, with 5 operations already queued, the insert is at index 5 and later
         // data rows reference 5. This holds only if the batch is not reordered and nothing is
         // removed before that index.
-        mBackReference = mBatchOperation.size();
+        mBackReference = batchOperation.size();
         mIsNewContact = true;
         mValues.put(RawContacts.SOURCE_ID, serverContactId);
         mValues.put(RawContacts.ACCOUNT_TYPE, context.getString(R.string.account_type));
@@ -900,7 +900,7 @@ public class ContactOperations {
         // The raw-contact insert always allows a yield. That makes the start of each contact a
         // possible commit point.
         ContentProviderOperation.Builder builder = newInsertCpo(RawContacts.CONTENT_URI, mIsSyncOperation,true).withValues(mValues);
-        mBatchOperation.add(builder.build());
+        batchOperation.add(builder.build());
     }
 
     /**
@@ -909,10 +909,10 @@ public class ContactOperations {
     private ContactOperations(Context context, long serverContactId, long syncDate,
                               boolean isProfileSynced,
                               String accountName, boolean isSyncOperation,
-                              BatchOperation mBatchOperation)
+                              BatchOperation batchOperation)
     {
-        this(context,isSyncOperation,mBatchOperation);
-        mBackReference = mBatchOperation.size();
+        this(context,isSyncOperation,batchOperation);
+        mBackReference = batchOperation.size();
         mIsNewContact = true;
         mValues.put(RawContacts.SOURCE_ID, serverContactId);
         mValues.put(RawContacts.ACCOUNT_TYPE, context.getString(R.string.account_type));
@@ -924,16 +924,16 @@ public class ContactOperations {
 
         ContentProviderOperation.Builder builder =
                 newInsertCpo(RawContacts.CONTENT_URI, mIsSyncOperation,true).withValues(mValues);
-        mBatchOperation.add(builder.build());
+        batchOperation.add(builder.build());
     }
 
     /**
      * Constructor for RawContact update.
      */
     private ContactOperations(Context context, long rawContactId,
-                              boolean isSyncOperation, BatchOperation mBatchOperation)
+                              boolean isSyncOperation, BatchOperation batchOperation)
     {
-        this(context,isSyncOperation,mBatchOperation);
+        this(context,isSyncOperation,batchOperation);
         mIsNewContact = false;
         // mBackReference is unused on this path. Every data insert names rawContactId explicitly.
         mRawContactId = rawContactId;
@@ -969,10 +969,10 @@ public class ContactOperations {
      */
     private void addUpdateOp(Uri uri) {
         // The URI must point to the exact row or rows to change. No selection is added here.
-        ContentProviderOperation.Builder mCpo = newUpdateCpo(uri,
+        ContentProviderOperation.Builder builder = newUpdateCpo(uri,
                 mIsSyncOperation,mIsYieldAllowed).withValues(mValues);
         mIsYieldAllowed = false;
-        mBatchOperation.add(mCpo.build());
+        mBatchOperation.add(builder.build());
     }
 
     /**

@@ -54,21 +54,21 @@ public class GroupOperations {
      * Constructor for changing details of an existing entry.
      *
      * @param context         Current application context
-     * @param rawContactId    Identifier for the entry to be altered
+     * @param rawGroupId      Identifier for the entry to be altered
      * @param isSyncOperation true if the add operation is called as a
      *                        result of a sync operation.
      */
-    private GroupOperations(Context context, long rawContactId, boolean isSyncOperation,
+    private GroupOperations(Context context, long rawGroupId, boolean isSyncOperation,
                             BatchOperation batchOperation) {
         // No operation is queued here; later operations target the existing row through
         // mRawGroupId, so it must be a real row id, not a batch index.
         this(context, isSyncOperation, batchOperation);
-        mIsNewContact = false;
-        mRawGroupId = rawContactId;
+        mIsNewGroup = false;
+        mRawGroupId = rawGroupId;
     }
 
     private final Context mContext;
-    private boolean mIsNewContact;
+    private boolean mIsNewGroup;
 
     /**
      * Constructor for creating a new group
@@ -82,7 +82,7 @@ public class GroupOperations {
     private GroupOperations(Context context, long sourceId, String accountName,
                             boolean isSyncOperation, BatchOperation batchOperation) {
         this(context, isSyncOperation, batchOperation);
-        mIsNewContact = true;
+        mIsNewGroup = true;
         // Read before the insert at the end of this constructor is added, so it equals that
         // insert's index. For example, with 3 operations already queued, the insert lands at index
         // 3 and later data rows back-reference 3.
@@ -95,7 +95,7 @@ public class GroupOperations {
                 ContactsContract.RawContacts.AGGREGATION_MODE_DISABLED);
         // Yield is allowed on this insert, so the provider may commit the running transaction just
         // before it rather than after it.
-        final android.content.ContentProviderOperation.Builder builder =
+        final ContentProviderOperation.Builder builder =
                 newInsertCpo(ContactsContract.RawContacts.CONTENT_URI, mIsSyncOperation,
                         true).withValues(mValues);
         mBatchOperation.add(builder.build());
@@ -116,7 +116,7 @@ public class GroupOperations {
                             boolean isDirty, String accountName, boolean isSyncOperation,
                             BatchOperation batchOperation) {
         this(context, isSyncOperation, batchOperation);
-        mIsNewContact = true;
+        mIsNewGroup = true;
         // Same index rule as the other creating constructor: this must be read before the insert
         // below is added.
         mBackReference = mBatchOperation.size();
@@ -128,7 +128,7 @@ public class GroupOperations {
         mValues.put(ContactsContract.RawContacts.SYNC1, sync1);
         // SYNC2 receives the boolean isDirty, so anything reading SYNC2 must expect that flag.
         mValues.put(ContactsContract.RawContacts.SYNC2, isDirty);
-        final android.content.ContentProviderOperation.Builder builder =
+        final ContentProviderOperation.Builder builder =
                 newInsertCpo(ContactsContract.RawContacts.CONTENT_URI, mIsSyncOperation,
                         true).withValues(mValues);
         mBatchOperation.add(builder.build());
@@ -156,16 +156,16 @@ public class GroupOperations {
      * Sets the 'dirty' flag of the row at the given uri to 1 or 0.
      *
      * @param dirty true if the group needs to be synced
-     * @param param uri of the row to update
+     * @param uri   uri of the row to update
      * @return this
      */
-    public GroupOperations updateDirtyFlag(boolean dirty, Uri param) {
+    public GroupOperations updateDirtyFlag(boolean dirty, Uri uri) {
         // Cleared first so that constructor fields such as SOURCE_ID and ACCOUNT_NAME are not
         // written into this update.
         mValues.clear();
         // Stored as 1 or 0 rather than as a boolean.
         mValues.put(ContactsContract.Groups.DIRTY, dirty ? 1 : 0);
-        addUpdateOp(param);
+        addUpdateOp(uri);
         return this;
     }
 
@@ -177,13 +177,13 @@ public class GroupOperations {
         // For an existing entry the id is written directly. For a new entry the column is filled
         // from the back reference below when the batch is applied, so mBackReference must still
         // point at the raw insert.
-        if (!mIsNewContact) {
+        if (!mIsNewGroup) {
             mValues.put(ContactsContract.Data.RAW_CONTACT_ID, mRawGroupId);
         }
-        final android.content.ContentProviderOperation.Builder builder =
+        final ContentProviderOperation.Builder builder =
                 newInsertCpo(ContactsContract.Data.CONTENT_URI, mIsSyncOperation, mIsYieldAllowed);
         builder.withValues(mValues);
-        if (mIsNewContact) {
+        if (mIsNewGroup) {
             builder.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, mBackReference);
         }
         // Cleared after the first operation added through these helpers, so every later one added
@@ -196,8 +196,8 @@ public class GroupOperations {
      * Adds an update operation into the batch. Assumes that mValues is set up
      * correctly for the update.
      */
-    private void addUpdateOp(Uri param) {
-        final android.content.ContentProviderOperation.Builder builder = newUpdateCpo(param, mIsSyncOperation,
+    private void addUpdateOp(Uri uri) {
+        final ContentProviderOperation.Builder builder = newUpdateCpo(uri, mIsSyncOperation,
                 mIsYieldAllowed).withValues(mValues);
         mIsYieldAllowed = false;
         mBatchOperation.add(builder.build());
@@ -206,28 +206,28 @@ public class GroupOperations {
     /**
      * Adds a delete operation into the batch.
      */
-    private void addDeleteOp(Uri param) {
-        final android.content.ContentProviderOperation.Builder builder = newDeleteCpo(param, mIsSyncOperation,
+    private void addDeleteOp(Uri uri) {
+        final ContentProviderOperation.Builder builder = newDeleteCpo(uri, mIsSyncOperation,
                 mIsYieldAllowed);
         mIsYieldAllowed = false;
         mBatchOperation.add(builder.build());
     }
 
-    public static android.content.ContentProviderOperation.Builder newInsertCpo(Uri uri,
+    public static ContentProviderOperation.Builder newInsertCpo(Uri uri,
                                                                                 boolean isSyncOperation, boolean isYieldAllowed) {
-        return android.content.ContentProviderOperation.newInsert(
+        return ContentProviderOperation.newInsert(
                 addCallerIsSyncAdapterParameter(uri, isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
-    public static android.content.ContentProviderOperation.Builder newUpdateCpo(Uri uri,
+    public static ContentProviderOperation.Builder newUpdateCpo(Uri uri,
                                                                                 boolean isSyncOperation, boolean isYieldAllowed) {
-        return android.content.ContentProviderOperation.newUpdate(
+        return ContentProviderOperation.newUpdate(
                 addCallerIsSyncAdapterParameter(uri, isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
-    public static android.content.ContentProviderOperation.Builder newDeleteCpo(Uri uri,
+    public static ContentProviderOperation.Builder newDeleteCpo(Uri uri,
                                                                                 boolean isSyncOperation, boolean isYieldAllowed) {
-        return android.content.ContentProviderOperation.newDelete(
+        return ContentProviderOperation.newDelete(
                 addCallerIsSyncAdapterParameter(uri, isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
