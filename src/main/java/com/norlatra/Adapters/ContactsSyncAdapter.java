@@ -96,11 +96,11 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
 
         // A load-only request runs even when contacts sync is off for the account, but sends no
         // local changes (see the dirty lists below).
-        boolean sync_contacts_only_load = extras.getBoolean("sync_contacts_only_load", false);
+        boolean syncContactsOnlyLoad = extras.getBoolean("sync_contacts_only_load", false);
 
         // A device account with no matching app account, looked up by email, is skipped before the
         // status changes to InProgress.
-        if (currentAccount == null || !(currentAccount.getContactsSynchronizable() || sync_contacts_only_load)){
+        if (currentAccount == null || !(currentAccount.getContactsSynchronizable() || syncContactsOnlyLoad)){
             return;
         }
 
@@ -123,7 +123,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
 
                 DeviceContactsWrapper.clearContactsForAccount(getContext(), account);
 
-                BatchOperation mBatchOperation = new BatchOperation(getContentResolver(),
+                BatchOperation batchOperation = new BatchOperation(getContentResolver(),
                         ContactsContract.AUTHORITY);
 
                 UserContactsNetworkWrapper userContactsNetworkWrapper = new UserContactsNetworkWrapper();
@@ -138,7 +138,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                 ArrayList<RawContact> arrOldUserContacts = (ArrayList<RawContact>) userContactsNetworkWrapper.getListOfUserContacts();
 
                 Log.d("SyncProcess", "addContacts");
-                DeviceContactsWrapper.addContacts(getContext(), account.name, arrOldUserContacts, 0, true, mBatchOperation);
+                DeviceContactsWrapper.addContacts(getContext(), account.name, arrOldUserContacts, 0, true, batchOperation);
 
                 // Set Account Contacts Visibility
                 DeviceContactsWrapper.setAccountContactsVisibility(getContext(), account, true);
@@ -161,7 +161,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                     ContactRootModel contactRootModel = syncNetworkWrapper.initialContactsLoading(account.name, currentAccount.getToken(), pageIndex, nLoadingRange, 0, true, currentAccount.getMemberId());
 
                     if(contactRootModel != null) {
-                        nPageCount = (int)contactRootModel.getCount();
+                        nPageCount = contactRootModel.getCount();
 
                         nMaxRevisionOnLastPage = contactRootModel.getMaxrev();
                         Log.d("SyncProcess", "nMaxRevisionOnLastPage " + nMaxRevisionOnLastPage);
@@ -222,7 +222,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                     GroupRootModel groupRootModel = syncNetworkWrapper.initialGroupsLoading(account.name, currentAccount.getToken(), pageIndex, nLoadingRange, 0, true, currentAccount.getMemberId());
 
                     if(groupRootModel != null) {
-                        nPageCount = (int)groupRootModel.getCount();
+                        nPageCount = groupRootModel.getCount();
 
                         nMaxRevisionOnLastPage = groupRootModel.getMaxrev();
                         Log.d("SyncProcess", "nMaxRevisionOnLastPage " + nMaxRevisionOnLastPage);
@@ -264,7 +264,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
 
             // In load-only mode, the lists are emptied so no local edits are sent. That also skips
             // the clearSyncFlags calls below, so those edits stay dirty for the next full sync.
-            if(sync_contacts_only_load)
+            if(syncContactsOnlyLoad)
             {
                 dirtyContacts.clear();
                 dirtyGroups.clear();
@@ -293,7 +293,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
             }
 
             // Load-only and full syncs keep separate last-run timestamps.
-            if(sync_contacts_only_load)
+            if(syncContactsOnlyLoad)
             {
                 setServerSyncMarker(account, "ACCOUNT_CONTACTS_LAST_LOAD", System.currentTimeMillis());
             }
@@ -307,8 +307,6 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                 arrAccounts.add(currentAccount);
                 GroupsResponseBody groupsResponseBody = syncNetworkWrapper.groupsLoading(getContext(), arrAccounts);
                 if (groupsResponseBody != null) {
-
-                    groupsResponseBody.getAccounts().size();
 
                     List<AccountResponse> accountResponses = groupsResponseBody.getAccounts();
                     // The local group table is wiped and refilled only when the response lists at
@@ -381,7 +379,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                 nPageNo++;
                 if(contactRootModel != null) {
                     // The total is taken from the latest response.
-                    nTotalRecords = (int)contactRootModel.getTotal();
+                    nTotalRecords = contactRootModel.getTotal();
                     nLoadedRecords += contactRootModel.getCount();
                     nMaxRevisionOnLastPage = contactRootModel.getMaxrev();
                     if(nMaxRevisionOnLastPage > nMaxRevisionOnDevice) {
@@ -448,7 +446,7 @@ public class ContactsSyncAdapter extends BaseSyncAdapter{
                         currentAccount.getMemberId(), currentAccount.getAccountEmail());
                 nPageNo++;
                 if(groupRootModel != null) {
-                    nTotalRecords = (int) groupRootModel.getTotal();
+                    nTotalRecords = groupRootModel.getTotal();
                     nLoadedRecords += groupRootModel.getCount();
                     nMaxRevisionOnLastPage = groupRootModel.getMaxrev();
                     if(nMaxRevisionOnLastPage > nMaxRevisionOnDevice) {

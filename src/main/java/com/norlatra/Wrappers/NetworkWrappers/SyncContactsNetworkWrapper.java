@@ -106,18 +106,18 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
                                                             int pagelength, long from, boolean includecontent) {
         // The contact initial load is sent on a RequestCalendarRootModel, with init set and device
         // type "1".
-        RequestCalendarRootModel postRequestCalendarRootModel = new RequestCalendarRootModel();
-        postRequestCalendarRootModel.setEmail(email);
-        postRequestCalendarRootModel.setToken(token);
-        postRequestCalendarRootModel.setPagenumber(pagenumber);
-        postRequestCalendarRootModel.setPagelength(pagelength);
-        postRequestCalendarRootModel.setIncludecontent(includecontent);
-        postRequestCalendarRootModel.setInit(true);
-        postRequestCalendarRootModel.setDeviceType("1");
+        RequestCalendarRootModel requestRootModel = new RequestCalendarRootModel();
+        requestRootModel.setEmail(email);
+        requestRootModel.setToken(token);
+        requestRootModel.setPagenumber(pagenumber);
+        requestRootModel.setPagelength(pagelength);
+        requestRootModel.setIncludecontent(includecontent);
+        requestRootModel.setInit(true);
+        requestRootModel.setDeviceType("1");
         // A from of zero or less is never put on the request, so the model's from stays unset for
         // a load from the start.
         if (from > 0) {
-            postRequestCalendarRootModel.setFrom(from);
+            requestRootModel.setFrom(from);
         }
         AccountEngine accountEngine = new AccountEngine();
         // Keep this ahead of the return, since the service call passes mAndroidID and
@@ -125,7 +125,7 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
         prepareRestData(mContext, -1, accountEngine);
 
         return M2WRestApiService.createM2WSyncRestService().initialContactsLoading(
-                postRequestCalendarRootModel, "1",
+                requestRootModel, "1",
                 mAndroidID, mRegisteredGCMDeviceId);
     }
 
@@ -169,7 +169,7 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
      */
     private Call<ContactRootModel> getContactRootModelCall(Account account, String token, int pagenumber,
                                                             int pagelength, long from, List<RawContact> contactsToUpload) {
-        ContactRectRootModel postRequestCalendarRootModel = new ContactRectRootModel();
+        ContactRectRootModel contactRectRootModel = new ContactRectRootModel();
         List<ContactReqItem> contactsItems = new ArrayList<>();
 
         // An empty or all-public list still produces a request, with an empty items list.
@@ -181,26 +181,26 @@ public class SyncContactsNetworkWrapper extends BasicsNetworkWrapper{
         }
         // The account name is sent as the email. The email argument of syncContacts is used only
         // for the not-authorized check.
-        postRequestCalendarRootModel.setEmail(account.name);
-        postRequestCalendarRootModel.setToken(token);
+        contactRectRootModel.setEmail(account.name);
+        contactRectRootModel.setToken(token);
         // The subkey given to syncContacts never reaches the request body, which always carries -1
         // here.
-        postRequestCalendarRootModel.setSubkey(-1L);
+        contactRectRootModel.setSubkey(-1L);
         // The request carries from + 1, so a stored value of 1000 is sent as 1001, and 0 is sent
         // as 1.
-        postRequestCalendarRootModel.setFrom(from + 1);
-        postRequestCalendarRootModel.setPagenumber(pagenumber);
-        postRequestCalendarRootModel.setPagelength(pagelength);
+        contactRectRootModel.setFrom(from + 1);
+        contactRectRootModel.setPagenumber(pagenumber);
+        contactRectRootModel.setPagelength(pagelength);
         // Sync requests always ask for content and set skiptwins, whatever the caller wants. The
         // initial load lets the caller choose includecontent.
-        postRequestCalendarRootModel.setIncludecontent(true);
-        postRequestCalendarRootModel.setSkiptwins(true);
-        postRequestCalendarRootModel.setItems(contactsItems);
-        postRequestCalendarRootModel.setDeviceType("1");
+        contactRectRootModel.setIncludecontent(true);
+        contactRectRootModel.setSkiptwins(true);
+        contactRectRootModel.setItems(contactsItems);
+        contactRectRootModel.setDeviceType("1");
         AccountEngine accountEngine = new AccountEngine();
         prepareRestData(mContext, -1, accountEngine);
         return M2WRestApiService.createM2WSyncRestService().syncContacts(
-                postRequestCalendarRootModel, "1",
+                contactRectRootModel, "1",
                 mAndroidID, mRegisteredGCMDeviceId);
     }
 

@@ -26,9 +26,6 @@ public class ContactCnt {
     @SerializedName("w_mbph")
     @Expose
     private String wmbph;
-    /**
-     * Only setHmCtr writes this field. setHme does not touch it, despite its parameter name.
-     */
     @SerializedName("hm_ctr")
     @Expose
     private String hmCtr;
@@ -215,11 +212,10 @@ public class ContactCnt {
     }
 
     /**
-     * @param notew The notep
+     * @param notep The notep
      */
-    public void setNotep(String notew) {
-        // Despite the parameter name, this writes notep. notew is changed only by setNotew.
-        this.notep = notew;
+    public void setNotep(String notep) {
+        this.notep = notep;
     }
 
     /**
@@ -250,7 +246,6 @@ public class ContactCnt {
      * @param title The ttl
      */
     public void setTtl(String title) {
-        // Stores the value in ttl. The parameter name title has no effect on the key.
         this.ttl = title;
     }
 
@@ -479,11 +474,10 @@ public class ContactCnt {
     }
 
     /**
-     * @param hme The hm_e2
+     * @param hme2 The hm_e2
      */
-    public void setHme2(String hme) {
-        // Writes hme2, not hme, whatever the parameter is called.
-        this.hme2 = hme;
+    public void setHme2(String hme2) {
+        this.hme2 = hme2;
     }
 
 
@@ -495,11 +489,10 @@ public class ContactCnt {
     }
 
     /**
-     * @param hm_ctr The hm_e
+     * @param hme The hm_e
      */
-    public void setHme(String hm_ctr) {
-        // Writes hme only. hmCtr is changed only through setHmCtr.
-        this.hme = hm_ctr;
+    public void setHme(String hme) {
+        this.hme = hme;
     }
 
 

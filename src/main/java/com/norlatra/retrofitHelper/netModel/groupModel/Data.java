@@ -26,7 +26,7 @@ public class Data {
         this.composerGroups = composerGroups;
     }
 
-    public int setCount() {
+    public int getCount() {
         return count;
     }
 
