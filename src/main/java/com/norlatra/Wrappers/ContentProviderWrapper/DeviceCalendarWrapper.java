@@ -662,12 +662,12 @@ public class DeviceCalendarWrapper {
      *
      * @param context Context
      * @param eventList {@link CalendarEvent} list of local Event records that have been uploaded
-     * @param account the account being updated
+     * @param accountType type of the account being updated
      * @param accountName name of account
      */
     public static void clearSyncFlags(Context context,
                                       List<CalendarEvent> eventList,
-                                      String account, String accountName) {
+                                      String accountType, String accountName) {
         Log.i(TAG,"*** Clearing Sync-related Flags");
         final ContentResolver resolver = context.getContentResolver();
         BatchOperation batchOperation = new BatchOperation(resolver, CalendarContract.AUTHORITY);
@@ -679,10 +679,10 @@ public class DeviceCalendarWrapper {
                 // row, so it was skipped above.
                 if (event.isDeleted()) {
                     Log.i(TAG,"Deleting contact: " + Long.toString(event.getClientId()));
-                    deleteEvent(context, event.getClientId(), account,accountName,batchOperation);
+                    deleteEvent(context, event.getClientId(), accountType,accountName,batchOperation);
                 } else if (event.isDirty()) {
                     Log.i(TAG,"Clearing dirty flag for: " + event.getTitle());
-                    clearDirtyFlag(context, event.getClientId(), account, accountName, batchOperation);
+                    clearDirtyFlag(context, event.getClientId(), accountType, accountName, batchOperation);
                 }
             }
         }
@@ -763,7 +763,7 @@ public class DeviceCalendarWrapper {
         // The attendee with server status 1 is taken as organizer. If several have it, the last
         // one wins; if none has it, ORGANIZER is not set.
         for (int i = 0; i < event.getAttendees().size(); i++) {
-            Attendee attendee = (Attendee) event.getAttendees().get(i);
+            Attendee attendee = event.getAttendees().get(i);
             if (attendee.getStatus() == 1) {
                 values.put(CalendarContract.Events.ORGANIZER, attendee.getEmail());
             }
@@ -795,7 +795,7 @@ public class DeviceCalendarWrapper {
         }
 
         for (int i = 0; i < event.getAttendees().size(); i++) {
-            Attendee attendee = (Attendee) event.getAttendees().get(i);
+            Attendee attendee = event.getAttendees().get(i);
             final ContentValues attendeeValues = new ContentValues();
             // Falls back to the first and last name joined by a space when the name is null or
             // empty.
@@ -943,7 +943,7 @@ public class DeviceCalendarWrapper {
         // methods here are not synchronized and can run alongside it.
         final ContentResolver resolver = context.getContentResolver();
         BatchOperation operationBatch = new BatchOperation(resolver, CalendarContract.AUTHORITY);
-        long calId;
+        long eventId;
         long newDbRevision = dbRevision;
         List<CalendarEvent> addedEvents = new ArrayList<CalendarEvent>();
 
@@ -956,26 +956,26 @@ public class DeviceCalendarWrapper {
             // A positive client ID is used without a lookup. Otherwise the lookup result, 0 when
             // nothing matches, is written back into the event so the caller sees the local ID.
             if (event.getClientId() > 0) {
-                calId = event.getClientId();
+                eventId = event.getClientId();
             } else {
                 // Check to see if the event exists by ServerID
                 if (event.getEventCalendarId() > 0) {
                     //lookup with Calendar ID
-                    calId = lookupCalendarEvents(context,resolver,event.getServerId(),
+                    eventId = lookupCalendarEvents(context,resolver,event.getServerId(),
                             event.getEventSubKeyId(),
                             event.getEventCalendarId());
-                    event.setClientId(calId);
+                    event.setClientId(eventId);
                 } else {
                     //lookup without Calendar ID
-                    calId = lookupCalendarEventsWithoutCalID(context,resolver,event.getServerId(),
+                    eventId = lookupCalendarEventsWithoutCalID(context,resolver,event.getServerId(),
                             event.getEventSubKeyId(),
                             accountName);
-                    event.setClientId(calId);
+                    event.setClientId(eventId);
                 }
             }
             // A positive value means a local row exists. A deleted server event with no local row
             // is simply dropped.
-            if (calId > 0) {
+            if (eventId > 0) {
                 //holds local DB ID, meaning that event exists
                 //If event is marked for deletion we delete it else we update it
                 if (!event.isDeleted()) {
@@ -983,7 +983,7 @@ public class DeviceCalendarWrapper {
                     updateEvent(context, accountName, event.getEventCalendarId(), event, true, true, true, operationBatch);
 
                 } else {
-                    deleteEvent(context, calId, context.getResources().getString(R.string.account_type), accountName, operationBatch);
+                    deleteEvent(context, eventId, context.getResources().getString(R.string.account_type), accountName, operationBatch);
                 }
             } else {
                 //If it does NOT exist, we add the event
@@ -1004,7 +1004,7 @@ public class DeviceCalendarWrapper {
 
     private static CalendarEvent getCalendarEvent(final Context context,
                                                   final long eventId,
-                                                  final int sub_eventId) {
+                                                  final int subEventId) {
         String location = "";
         String description = "";
         String title = "";
@@ -1052,7 +1052,7 @@ public class DeviceCalendarWrapper {
                 // stored as local _ID 1010, and 1010 − 1000 gives 10 again. The round trip only
                 // works if the caller passes the same offset that was used when the calendar was
                 // created.
-                calendarId = generateCalIdForServer(cursorList.getInt(EventQuery.COLUMN_CALENDAR_ID),sub_eventId);
+                calendarId = generateCalIdForServer(cursorList.getInt(EventQuery.COLUMN_CALENDAR_ID),subEventId);
                 title = cursorList.getString(EventQuery.COLUMN_TITLE);
 
                 // Category, priority, status and calendar type are parsed with Integer.valueOf, so
@@ -1072,7 +1072,7 @@ public class DeviceCalendarWrapper {
                 guestCanSeeAttendee = (cursorList.getInt(EventQuery.COLUMN_GUESTS_CAN_SEE_GUESTS)==1);
                 location  = cursorList.getString(EventQuery.COLUMN_EVENT_LOCATION);
                 description =cursorList.getString(EventQuery.COLUMN_DESCRIPTION);
-                isAllDay = (cursorList.getInt(EventQuery.COLUMN_ALL_DAY)==1)?true:false;
+                isAllDay = cursorList.getInt(EventQuery.COLUMN_ALL_DAY)==1;
                 startDate = cursorList.getLong(EventQuery.COLUMN_DTSTART);
                 endDate = cursorList.getLong(EventQuery.COLUMN_DTEND);
 
@@ -1097,11 +1097,10 @@ public class DeviceCalendarWrapper {
                         //Variate the end time
                         endDate = endDate - DateUtils.DAY_IN_MILLIS;
                     } else {
-                        long date = startDate;
                         // change begin/end dates to all-day UTC
-                        long offset = TimeZone.getDefault().getOffset(date);
-                        startDate = date + offset;
-                        endDate += offset - DateUtils.DAY_IN_MILLIS + 1 * DateUtils.MINUTE_IN_MILLIS;
+                        long offset = TimeZone.getDefault().getOffset(startDate);
+                        startDate += offset;
+                        endDate += offset - DateUtils.DAY_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
                     }
 
                     // All-day events always report server time zone 21, whatever SYNC_DATA7 holds.
@@ -1155,10 +1154,10 @@ public class DeviceCalendarWrapper {
             DatabaseUtils.dumpCursor(cursorReminder);
             if (cursorReminder != null && cursorReminder.moveToFirst()){
                 do {
-                    long rem = cursorReminder.getLong(ReminderQuery.REMINDER_ID);
+                    long reminderId = cursorReminder.getLong(ReminderQuery.REMINDER_ID);
                     long minutes = cursorReminder.getLong(ReminderQuery.REMINDER_MINUTES);
                     int method = cursorReminder.getInt(ReminderQuery.REMINDER_METHOD);
-                    reminders.add(new EventReminder(eventId,rem, minutes, method));
+                    reminders.add(new EventReminder(eventId,reminderId, minutes, method));
                 } while (cursorReminder.moveToNext());
 
                 // Only the first reminder's minutes are kept, or -1 when the event has no
@@ -1256,10 +1255,10 @@ public class DeviceCalendarWrapper {
                 InstancesQuery.SELECTION,
                 new String[]{String.valueOf(event.getClientId())}, null);
 
-        // newCalEvents collects every copy before any write. calenderEvents receives them only
+        // newCalEvents collects every copy before any write. calendarEvents receives them only
         // after each one has been inserted.
         ArrayList<CalendarEvent> newCalEvents = new ArrayList<>();
-        ArrayList<CalendarEvent> calenderEvents = new ArrayList<>();
+        ArrayList<CalendarEvent> calendarEvents = new ArrayList<>();
         try {
             DatabaseUtils.dumpCursor(cursorInstances);
 
@@ -1317,7 +1316,7 @@ public class DeviceCalendarWrapper {
                     // calendar, and its client ID is set from the insert.
                     eventNew.setClientId(addCalendarEvent(context, appAccount.name,eventNew, calId,true,batchOperation));
                     eventNew.setSyncEventType(BaseSyncEntity.SyncEventType.Add);
-                    calenderEvents.add(eventNew);
+                    calendarEvents.add(eventNew);
                 }
             }
         } finally {
@@ -1325,7 +1324,7 @@ public class DeviceCalendarWrapper {
                 cursorInstances.close();
             }
         }
-        return calenderEvents;
+        return calendarEvents;
     }
 
 
@@ -1335,14 +1334,14 @@ public class DeviceCalendarWrapper {
      * Clears the 'dirty' flag in a local event.
      * @param context Context
      * @param eventId Alarm Event ID
-     * @param accountName first account string passed to the update
-     * @param accountType second account string passed to the update
+     * @param accountType Account type
+     * @param accountName Account Name or E-mail
      * @param batchOperation allows us to batch together many operations into a single call
      */
     private static void clearDirtyFlag(final Context context,
                                        final long eventId,
-                                       final String accountName,
                                        final String accountType,
+                                       final String accountName,
                                        final BatchOperation batchOperation) {
         // Only queues the update in the given batch. Nothing is written until the caller executes
         // it.
@@ -1353,8 +1352,8 @@ public class DeviceCalendarWrapper {
                 batchOperation)
                 .updateDirtyFlag(
                         false, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
-                        accountName,
-                        accountType);
+                        accountType,
+                        accountName);
     }
 
 
@@ -1362,18 +1361,18 @@ public class DeviceCalendarWrapper {
     /**
      * Deletes a specified event. Used for event deletions on the server.
      * @param context Context
-     * @param contactId the DB event ID to be deleted
+     * @param eventId the DB event ID to be deleted
      * @param accountType Account type
      * @param accountName Account Name or E-mail
      * @param batchOperation allows us to batch together many operations into
      */
     private static void deleteEvent(final Context context,
-                                    final long contactId,
+                                    final long eventId,
                                     final String accountType,
                                     final String accountName,
                                     final BatchOperation batchOperation) {
 
-        batchOperation.add(CalendarOperations.newDeleteCpo(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, contactId),
+        batchOperation.add(CalendarOperations.newDeleteCpo(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
                 accountType, accountName, true, true).build());
         // Executes the batch at once, so anything queued earlier in the same batch is applied with
         // this delete. In clearSyncFlags, that includes the dirty-flag clears queued before it.
@@ -1391,7 +1390,6 @@ public class DeviceCalendarWrapper {
      */
     private static long lookupCalendarEvents(Context context, final ContentResolver resolver, final long sourceId,final long appSourceId, final long calId) {
 
-        String  accountType = context.getResources().getString(R.string.account_type);
         String selection = EventIdQuery.SELECTION;
 
         String sourceIdValue =  Long.toString(sourceId);
@@ -1427,7 +1425,6 @@ public class DeviceCalendarWrapper {
      */
     private static long lookupCalendarEventsWithoutCalID(Context context, final ContentResolver resolver, final long sourceId,final long appSourceId, final String accountName) {
 
-        String  accountType = context.getResources().getString(R.string.account_type);
         String selection = EventIdQuery.SELECTION_WITHOUT_CALENDAR_ID;
 
         String sourceIdValue =  Long.toString(sourceId);
@@ -1475,7 +1472,7 @@ public class DeviceCalendarWrapper {
         // results are the Attendees.ATTENDEE_STATUS_* codes. Two server codes map to 1, so the
         // mapping cannot be reversed exactly: server 3 comes back as 3 through getStatusAttendee,
         // but server 1 also comes back as 3.
-        switch ((int)status) {
+        switch (status) {
             case 1:
                 return 1;
             case 2:
@@ -1500,7 +1497,7 @@ public class DeviceCalendarWrapper {
         // Maps device to server status: 1→3, 2→4, 3→2, 4→6, and anything else to 5. Example:
         // server 2 → device 3 → server 2 again. An unknown server code such as 5 becomes device 0
         // and then server 5 through the default branch.
-        switch ((int)status){
+        switch (status){
             case 1:
                 return 3;
             case 2:
