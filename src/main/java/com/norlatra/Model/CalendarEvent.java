@@ -193,10 +193,10 @@ public final class CalendarEvent extends BaseSyncEntity {
     /**
      * Sets attendees.
      *
-     * @param mAttendees the attendees
+     * @param attendees the attendees
      */
-    public void setAttendees(List<Attendee> mAttendees) {
-        this.attendees = mAttendees;
+    public void setAttendees(List<Attendee> attendees) {
+        this.attendees = attendees;
     }
 
     /**
@@ -892,7 +892,7 @@ public final class CalendarEvent extends BaseSyncEntity {
             int recurrenceMonth = -1;
             String recurrenceDay = "";
             boolean isOwner = true;
-            int mCalendarStatus = 0;
+            int eventCalendarId = 0;
             boolean isAllDay = false;
             List<Attendee> attendees = new ArrayList<>();
 
@@ -915,7 +915,7 @@ public final class CalendarEvent extends BaseSyncEntity {
                 deviceEventTimeZoneId = cv.optString("device_id_tz", null);
                 recurrenceType = RecurrenceType.getByType(!cv.isNull("rcr_type") ? cv.getInt("rcr_type") : 0);
                 // The "rcal_id" value is passed to the constructor as the event calendar id.
-                mCalendarStatus = cv.optInt("rcal_id", -1);
+                eventCalendarId = cv.optInt("rcal_id", -1);
                 if (recurrenceType != RecurrenceType.NoRecurrence) {
                     recurrenceStart = cv.optLong("rcr_bts", -1);
                     recurrenceEnd = cv.optLong("rcr_ets", -1);
@@ -936,7 +936,7 @@ public final class CalendarEvent extends BaseSyncEntity {
                     title, category, priority, eventStatus, showAttendee, location, note,
                     dateStart * 1000, dateEnd * 1000, reminderMinute, eventTimeZoneId, deviceEventTimeZoneId, recurrenceType,
                     recurrenceStart, recurrenceEnd, recurrenceNumber, recurrenceMonth, recurrenceDay, isOwner,
-                    isDeleted, isDirty, calendarType, eventServerId, eventSubKeyId, eventLocalId, eventRevision, mCalendarStatus, isAllDay, attendees);
+                    isDeleted, isDirty, calendarType, eventServerId, eventSubKeyId, eventLocalId, eventRevision, eventCalendarId, isAllDay, attendees);
             calendarEvent.setSyncEventType(syncEventType);
 
             return calendarEvent;
@@ -951,10 +951,10 @@ public final class CalendarEvent extends BaseSyncEntity {
      * Builds a calendar event from a server response item.
      *
      * @param item               the {@link ResItem}
-     * @param itemIdOffserValue  offset added to the item's calendar id
+     * @param itemIdOffsetValue  offset added to the item's calendar id
      * @return the CalendarEvent
      */
-    public static CalendarEvent valueOf(ResItem item, long itemIdOffserValue) {
+    public static CalendarEvent valueOf(ResItem item, long itemIdOffsetValue) {
         // There is no exception handling here. A null item fails at once, while a null content
         // object is handled below.
         long eventServerId, eventSubKeyId, eventLocalId, eventRevision;
@@ -1009,7 +1009,7 @@ public final class CalendarEvent extends BaseSyncEntity {
             calendarType = CalendarType.getByType(cv.getType());
             // The server calendar id is shifted by the caller's offset. For example, rcal id 5
             // with an offset of 1000 gives 1005.
-            eventCalendarId = cv.getRcalId() + itemIdOffserValue;
+            eventCalendarId = cv.getRcalId() + itemIdOffsetValue;
             location = cv.getLocation();
             note = cv.getNote();
             dateStart = cv.getShBts();

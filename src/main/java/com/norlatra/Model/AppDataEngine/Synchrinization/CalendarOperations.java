@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.norlatra.Model.CalendarEvent;
 import com.norlatra.R;
@@ -36,38 +37,38 @@ public class CalendarOperations {
     private boolean mIsYieldAllowed = true;
     private boolean mIsSyncOperation;
 
-    public static com.norlatra.Model.AppDataEngine.Synchrinization.CalendarOperations createNewCalendarEvent(final Context context,
-                                                                                                             final long calendarId,
-                                                                                                             final String accountName,
-                                                                                                             boolean isSyncOperation,
-                                                                                                             BatchOperation batchOperations,
-                                                                                                             String eventTitle,
-                                                                                                             CalendarEvent.EventCategory eventCategory,
-                                                                                                             CalendarEvent.EventPriority eventPriority,
-                                                                                                             CalendarEvent.EventStatus eventStatus,
-                                                                                                             boolean isShowAttendee,
-                                                                                                             String eventLocation,
-                                                                                                             String eventNotes,
-                                                                                                             long dateStart,
-                                                                                                             long dateEnd,
-                                                                                                             long reminderMinute,
-                                                                                                             int eventTimeZoneId,
-                                                                                                             String eventTimeZone,
-                                                                                                             CalendarEvent.RecurrenceType recurrenceType,
-                                                                                                             long recurrenceDateStart,
-                                                                                                             long recurrenceDateEnd,
-                                                                                                             int recurrenceCount,
-                                                                                                             int recurrenceInterval,
-                                                                                                             String recurrenceDaysOfWeek,
-                                                                                                             boolean recurrenceAfter,
-                                                                                                             boolean recurrenceOn,
-                                                                                                             boolean isReadOnly,
-                                                                                                             CalendarEvent.CalendarType calendarType,
-                                                                                                             long eventServerId, long eventDeviceGid,
-                                                                                                             long eventCreatUid,
-                                                                                                             long eventRevision,
-                                                                                                             boolean eventAllDay) {
-        return new com.norlatra.Model.AppDataEngine.Synchrinization.CalendarOperations(context, calendarId, accountName, isSyncOperation,
+    public static CalendarOperations createNewCalendarEvent(final Context context,
+                                                            final long calendarId,
+                                                            final String accountName,
+                                                            boolean isSyncOperation,
+                                                            BatchOperation batchOperations,
+                                                            String eventTitle,
+                                                            CalendarEvent.EventCategory eventCategory,
+                                                            CalendarEvent.EventPriority eventPriority,
+                                                            CalendarEvent.EventStatus eventStatus,
+                                                            boolean isShowAttendee,
+                                                            String eventLocation,
+                                                            String eventNotes,
+                                                            long dateStart,
+                                                            long dateEnd,
+                                                            long reminderMinute,
+                                                            int eventTimeZoneId,
+                                                            String eventTimeZone,
+                                                            CalendarEvent.RecurrenceType recurrenceType,
+                                                            long recurrenceDateStart,
+                                                            long recurrenceDateEnd,
+                                                            int recurrenceCount,
+                                                            int recurrenceInterval,
+                                                            String recurrenceDaysOfWeek,
+                                                            boolean recurrenceAfter,
+                                                            boolean recurrenceOn,
+                                                            boolean isReadOnly,
+                                                            CalendarEvent.CalendarType calendarType,
+                                                            long eventServerId, long eventDeviceGid,
+                                                            long eventClientId,
+                                                            long eventRevision,
+                                                            boolean eventAllDay) {
+        return new CalendarOperations(context, calendarId, accountName, isSyncOperation,
                 batchOperations, eventTitle, eventCategory,
                 eventPriority, eventStatus, isShowAttendee, eventLocation, eventNotes, dateStart, dateEnd, reminderMinute, eventTimeZoneId, eventTimeZone,
                 recurrenceType, recurrenceDateStart, recurrenceDateEnd, recurrenceCount, recurrenceInterval,
@@ -144,7 +145,7 @@ public class CalendarOperations {
             // event with dateEnd equal to dateStart ends one day after DTSTART.
             final long eventTimeZoneOffset = TimeZoneConverter.convertServerTimezone(TimeZoneConverter.ServerTimeZoneID.getByType(calendarEvent.getEventTimeZoneId())).getOffset(calendarEvent.getDateStart());
             mValues.put(CalendarContract.Events.DTSTART, calendarEvent.getDateStart() + eventTimeZoneOffset);
-            mValues.put(CalendarContract.Events.DTEND, calendarEvent.getDateEnd() + eventTimeZoneOffset + 86400000);
+            mValues.put(CalendarContract.Events.DTEND, calendarEvent.getDateEnd() + eventTimeZoneOffset + DateUtils.DAY_IN_MILLIS);
 
         } else {
             // A DTSTART or DTEND of zero or less is not written. The update then keeps whatever
@@ -286,7 +287,7 @@ public class CalendarOperations {
             // dateStart is added to both bounds, and DTEND moves forward by one day.
             final long eventTimeZoneOffset = TimeZoneConverter.convertServerTimezone(TimeZoneConverter.ServerTimeZoneID.getByType(eventTimeZoneId)).getOffset(dateStart);
             mValues.put(CalendarContract.Events.DTSTART, dateStart + eventTimeZoneOffset);
-            mValues.put(CalendarContract.Events.DTEND, dateEnd + eventTimeZoneOffset + 86400000);
+            mValues.put(CalendarContract.Events.DTEND, dateEnd + eventTimeZoneOffset + DateUtils.DAY_IN_MILLIS);
 
         } else {
             // A zero or negative start or end leaves that column out of the insert entirely.
@@ -328,7 +329,7 @@ public class CalendarOperations {
         mValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
         mValues.put(CalendarContract.Reminders.MINUTES, minutes);
         // 0 is Reminders.METHOD_DEFAULT.
-        mValues.put(CalendarContract.Reminders.METHOD, 0);
+        mValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_DEFAULT);
 
         final ContentProviderOperation.Builder builder =
                 CalendarOperations.newInsertCpo(CalendarContract.Reminders.CONTENT_URI,
@@ -424,19 +425,19 @@ public class CalendarOperations {
      * add the sync-adapter flag only when isSyncOperation is set. Yield-allowed lets the provider
      * end its transaction at this operation.
      */
-    public static ContentProviderOperation.Builder newInsertCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean mIsYieldAllowed) {
+    public static ContentProviderOperation.Builder newInsertCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean isYieldAllowed) {
         return ContentProviderOperation.newInsert(
-                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(mIsYieldAllowed);
+                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
-    public static ContentProviderOperation.Builder newUpdateCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean mIsYieldAllowed) {
+    public static ContentProviderOperation.Builder newUpdateCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean isYieldAllowed) {
         return ContentProviderOperation.newUpdate(
-                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(mIsYieldAllowed);
+                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
-    public static ContentProviderOperation.Builder newDeleteCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean mIsYieldAllowed) {
+    public static ContentProviderOperation.Builder newDeleteCpo(Uri uri, String accountType, String accountName, boolean isSyncOperation, boolean isYieldAllowed) {
         return ContentProviderOperation.newDelete(
-                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(android.provider.CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(mIsYieldAllowed);
+                addCallerIsSyncAdapterParameter(uri.buildUpon().appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType).appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName).build(), isSyncOperation)).withYieldAllowed(isYieldAllowed);
     }
 
     /**
@@ -447,7 +448,7 @@ public class CalendarOperations {
     public static Uri addCallerIsSyncAdapterParameter(Uri uri, boolean isSyncOperation) {
         if (isSyncOperation) {
             return uri.buildUpon().appendQueryParameter(
-                    android.provider.CalendarContract.CALLER_IS_SYNCADAPTER, "true").build();
+                    CalendarContract.CALLER_IS_SYNCADAPTER, "true").build();
         }
         return uri;
     }
