@@ -109,7 +109,7 @@ public abstract class BaseFileSyncAdapter extends BaseSyncAdapter {
                 MediaScannerConnection.scanFile(getContext(), new String[]{file.getContent()}, null, null);
             } else if (step == SyncStepType.Deletion) {
                 wrapper.deleteFile(accountName, token, file, type);
-                dbWrapper.removeByFileID(file.getFileid());
+                dbWrapper.removeByFileID(file.getFileId());
             } else {
                 dbWrapper.insertOrReplace(wrapper.uploadFile(accountName, token, new File(file.getContent()), type));
             }

@@ -130,7 +130,7 @@ public class DocumentsSyncAdapter extends BaseFileSyncAdapter{
                         currentAccount.getToken(), SyncStepType.DeletionOnDevice, FileType.Document);
 
                 if (isSyncCanceled()) {
-                    throw new InterruptedException("Sync photos was canceled after deletion on device step");
+                    throw new InterruptedException("Sync documents was canceled after deletion on device step");
                 }
 
                 setListForUpload(mediaFilesSyncEngine.getListForUpload(account,

@@ -1,13 +1,10 @@
 package com.norlatra.Adapters;
 
-import android.Manifest;
 import android.accounts.Account;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
-
-import androidx.core.content.ContextCompat;
 
 import com.norlatra.Model.AppDataEngine.AccountEngine;
 import com.norlatra.Model.AppDataEngine.Synchrinization.MediaFilesSyncEngine;
@@ -59,26 +56,23 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
         setIsSyncCanceled(false);
 
         AccountEngine accountEngine = new AccountEngine();
-        com.norlatra.Model.Account m2wLeighAppAccount = accountEngine.getAccountByEmail(account.name);
-
-        ContextCompat.checkSelfPermission(getContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.norlatra.Model.Account currentAccount = accountEngine.getAccountByEmail(account.name);
 
         // An unknown account name, or photo sync turned off, makes the run a no-op with the status
         // left unchanged.
-        if (m2wLeighAppAccount != null && m2wLeighAppAccount.getPhotoSynchronizable()) {
+        if (currentAccount != null && currentAccount.getPhotoSynchronizable()) {
             setSyncStatus(SyncStatus.InProgress);
             MediaFilesSyncEngine dbEngine = null;
 
             try {
                 // Zero or negative free space only shows a notification. No step runs and the
                 // last-sync marker keeps its old value.
-                if (accountEngine.getAccountDriveFreeSpace(m2wLeighAppAccount) <= 0) {
+                if (accountEngine.getAccountDriveFreeSpace(currentAccount) <= 0) {
                     showNotification(account.name, getContext().getString(R.string.toast_reached_sync_quota));
                 }
                 else {
                     SyncMediaFilesNetworkWrapper wrapper = new SyncMediaFilesNetworkWrapper(getContext());
-                    List result = wrapper.getFileListFromServer(account, m2wLeighAppAccount.getToken(), m2wLeighAppAccount.getMemberId(), FileType.Photo);
+                    List result = wrapper.getFileListFromServer(account, currentAccount.getToken(), currentAccount.getMemberId(), FileType.Photo);
                     // The server list is fetched once and reused by every list computation below.
                     setListServerFileList(result);
 
@@ -91,7 +85,7 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                     dbEngine = new MediaFilesSyncEngine(getContext());
 
                     setListForDownload(dbEngine.getListForDownload(account, getListServerFileList(), getSyncType()));
-                    doSyncStep(getListForDownload(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Downloading, FileType.Photo);
+                    doSyncStep(getListForDownload(), account.name, currentAccount.getToken(), SyncStepType.Downloading, FileType.Photo);
 
                     if (isSyncCanceled()) {
                         throw new InterruptedException("Sync photos was canceled after download step");
@@ -101,7 +95,7 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                     // step must stay after the download step.
                     setListForDeletion(dbEngine.getListForDeletion(account, getListForDownload(), getListServerFileList(), getSyncType()));
 
-                    doSyncStep(getListForDeletion(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Deletion, FileType.Photo);
+                    doSyncStep(getListForDeletion(), account.name, currentAccount.getToken(), SyncStepType.Deletion, FileType.Photo);
 
                     if (isSyncCanceled()) {
                         throw new InterruptedException("Sync photos was canceled after deletion step");
@@ -110,7 +104,7 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                     setListForDeletionOnDevice(dbEngine.getListForDeleteOnDevice(account, getListServerFileList(),
                                                 getSyncType()));
 
-                    doSyncStep(getListForDeletionOnDevice(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.DeletionOnDevice, FileType.Photo);
+                    doSyncStep(getListForDeletionOnDevice(), account.name, currentAccount.getToken(), SyncStepType.DeletionOnDevice, FileType.Photo);
 
                     if (isSyncCanceled()) {
                         throw new InterruptedException("Sync photos was canceled after deletion on device step");
@@ -120,7 +114,7 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                     // an exception keeps the marker from being written.
                     setListForUpload(dbEngine.getListForUpload(account, getListServerFileList(), getSyncType()));
 
-                    doSyncStep(getListForUpload(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Uploading, FileType.Photo);
+                    doSyncStep(getListForUpload(), account.name, currentAccount.getToken(), SyncStepType.Uploading, FileType.Photo);
 
                     // Reached only when every step finished without a cancel or an IOException, so
                     // the stored time marks a complete pass.
@@ -139,6 +133,5 @@ public class PhotosSyncAdapter extends BaseFileSyncAdapter {
                 setSyncStatus(SyncStatus.NotStarted);
             }
         }
-        return;
     }
 }

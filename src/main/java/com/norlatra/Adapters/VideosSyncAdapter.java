@@ -55,25 +55,25 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
         setIsSyncCanceled(false);
 
         AccountEngine accountEngine = new AccountEngine();
-        com.norlatra.Model.Account m2wLeighAppAccount = accountEngine.getAccountByEmail(account.name);
+        com.norlatra.Model.Account currentAccount = accountEngine.getAccountByEmail(account.name);
 
         Log.d("SyncAdapter", "getSyncStatus " + getSyncStatus());
 
         // No matching local account, or video sync turned off, means nothing runs and the status
         // stays as it was.
-        if (m2wLeighAppAccount != null && m2wLeighAppAccount.getVideoSynchronizable()) {
+        if (currentAccount != null && currentAccount.getVideoSynchronizable()) {
             setSyncStatus(SyncStatus.InProgress);
             MediaFilesSyncEngine dbEngine = null;
 
             try {
                 // With no free space left, only a notification is shown. The finally block still
                 // resets the status.
-                if (accountEngine.getAccountDriveFreeSpace(m2wLeighAppAccount) <= 0) {
+                if (accountEngine.getAccountDriveFreeSpace(currentAccount) <= 0) {
                     showNotification(account.name, getContext().getString(R.string.toast_reached_sync_quota));
                 }
                 else {
                     SyncMediaFilesNetworkWrapper wrapper = new SyncMediaFilesNetworkWrapper(getContext());
-                    List result = wrapper.getFileListFromServer(account, m2wLeighAppAccount.getToken(), m2wLeighAppAccount.getMemberId(), FileType.Video);
+                    List result = wrapper.getFileListFromServer(account, currentAccount.getToken(), currentAccount.getMemberId(), FileType.Video);
                     setListServerFileList(result);
 
                     // Throwing here jumps to the catch, so the remaining steps and the marker are
@@ -85,7 +85,7 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
                     dbEngine = new MediaFilesSyncEngine(getContext());
 
                     setListForDownload(dbEngine.getListForDownload(account, getListServerFileList(), getSyncType()));
-                    doSyncStep(getListForDownload(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Downloading, FileType.Video);
+                    doSyncStep(getListForDownload(), account.name, currentAccount.getToken(), SyncStepType.Downloading, FileType.Video);
 
                     if (isSyncCanceled()) {
                         throw new InterruptedException("Sync videos was canceled after download step");
@@ -94,7 +94,7 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
                     // Depends on the download list set just above. Reordering these steps changes
                     // what is deleted.
                     setListForDeletion(dbEngine.getListForDeletion(account, getListForDownload(), getListServerFileList(), getSyncType()));
-                    doSyncStep(getListForDeletion(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Deletion, FileType.Video);
+                    doSyncStep(getListForDeletion(), account.name, currentAccount.getToken(), SyncStepType.Deletion, FileType.Video);
 
                     if (isSyncCanceled()) {
                         throw new InterruptedException("Sync videos was canceled after deletion step");
@@ -103,14 +103,14 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
                     setListForDeletionOnDevice(dbEngine.getListForDeleteOnDevice(account, getListServerFileList(),
                                                 getSyncType()));
 
-                    doSyncStep(getListForDeletionOnDevice(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.DeletionOnDevice, FileType.Video);
+                    doSyncStep(getListForDeletionOnDevice(), account.name, currentAccount.getToken(), SyncStepType.DeletionOnDevice, FileType.Video);
 
                     if (isSyncCanceled()) {
-                        throw new InterruptedException("Sync photos was canceled after deletion on device step");
+                        throw new InterruptedException("Sync videos was canceled after deletion on device step");
                     }
 
                     setListForUpload(dbEngine.getListForUpload(account, getListServerFileList(), getSyncType()));
-                    doSyncStep(getListForUpload(), account.name, m2wLeighAppAccount.getToken(), SyncStepType.Uploading, FileType.Video);
+                    doSyncStep(getListForUpload(), account.name, currentAccount.getToken(), SyncStepType.Uploading, FileType.Video);
 
                     // Written only after all four steps pass, so a cancelled or failed run keeps
                     // the previous marker.
@@ -129,6 +129,5 @@ public class VideosSyncAdapter extends BaseFileSyncAdapter {
                 setSyncStatus(SyncStatus.NotStarted);
             }
         }
-        return;
     }
 }
