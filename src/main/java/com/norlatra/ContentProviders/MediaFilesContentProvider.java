@@ -119,14 +119,14 @@ public class MediaFilesContentProvider extends ContentProvider {
                 rowsDeleted = db.delete(MediaFilesContract.MediaColumns.TABLE_NAME, selection, selectionArgs);
                 break;
             case PHOTO_FILE_ID:
-                String file_id = uri.getLastPathSegment();
+                String fileId = uri.getLastPathSegment();
                 // The FILE_ID condition comes first, so its argument must be first in
                 // selectionArgs; insertSelectionArg keeps that order.
                 selection =
                         TextUtils.isEmpty(selection) ?
                                 MediaFilesContract.MediaColumns.FILE_ID + " = ?" :
                                 MediaFilesContract.MediaColumns.FILE_ID + " = ? AND " + selection;
-                selectionArgs = insertSelectionArg(selectionArgs, file_id);
+                selectionArgs = insertSelectionArg(selectionArgs, fileId);
                 rowsDeleted = db.delete(MediaFilesContract.MediaColumns.TABLE_NAME, selection, selectionArgs);
                 break;
             default:
@@ -144,12 +144,12 @@ public class MediaFilesContentProvider extends ContentProvider {
                 rowsUpdated = db.update(MediaFilesContract.MediaColumns.TABLE_NAME, values, selection, selectionArgs);
                 break;
             case PHOTO_FILE_ID:
-                String file_id = uri.getLastPathSegment();
+                String fileId = uri.getLastPathSegment();
                 selection =
                         TextUtils.isEmpty(selection) ?
                                 MediaFilesContract.MediaColumns.FILE_ID + " = ?" :
                                 MediaFilesContract.MediaColumns.FILE_ID + " = ? AND " + selection;
-                selectionArgs = insertSelectionArg(selectionArgs, file_id);
+                selectionArgs = insertSelectionArg(selectionArgs, fileId);
                 rowsUpdated = db.update(MediaFilesContract.MediaColumns.TABLE_NAME, values, selection, selectionArgs);
                 break;
             default:

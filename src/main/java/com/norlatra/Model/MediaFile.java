@@ -72,7 +72,7 @@ public class MediaFile {
         return link;
     }
 
-    public String getFileid() {
+    public String getFileId() {
         return fileId;
     }
 

@@ -35,8 +35,8 @@ public class UploadAttachmentService extends JobIntentService {
 
         AccountEngine accountEngine = new AccountEngine();
         // A missing extra reads as 0, and that value is still passed to the account lookup.
-        long memberid = intent.getLongExtra(ARGS_LONG_MEMBERID, 0);
-        final Account account = accountEngine.getAccountByMemberId(memberid);
+        long memberId = intent.getLongExtra(ARGS_LONG_MEMBERID, 0);
+        final Account account = accountEngine.getAccountByMemberId(memberId);
         ArrayList<String> objUris = intent.getStringArrayListExtra(ARGS_ARR_URI);
 
         // A missing list means nothing is uploaded and no toast is shown.
@@ -62,7 +62,7 @@ public class UploadAttachmentService extends JobIntentService {
         }
     }
 
-    public static void uploadAttachtoM2WDreive(ArrayList<String> objUris, long memberId) {
+    public static void uploadAttachToM2WDrive(ArrayList<String> objUris, long memberId) {
         Intent intent = new Intent(Mail2WorldApplication.getAppContext(), UploadAttachmentService.class);
         intent.setAction(ACTION_INTENT_UPLOAD);
         intent.putExtra(ARGS_ARR_URI, objUris);

@@ -49,7 +49,7 @@ public class UploadAttachmentServiceTest {
 
     @Test
     public void filesUploadedThroughTheServiceArriveOnTheDrive() throws Exception {
-        UploadAttachmentService.uploadAttachtoM2WDreive(new ArrayList<>(Arrays.asList(file("a.txt", "first"), file("b.txt", "second"))), 42);
+        UploadAttachmentService.uploadAttachToM2WDrive(new ArrayList<>(Arrays.asList(file("a.txt", "first"), file("b.txt", "second"))), 42);
         jobs.runWork();
 
         JsonArray documents = server.account("ana@example.com").getAsJsonObject("files").getAsJsonArray("Document");
@@ -61,7 +61,7 @@ public class UploadAttachmentServiceTest {
 
     @Test
     public void unknownMemberIdGivesFailed() throws Exception {
-        UploadAttachmentService.uploadAttachtoM2WDreive(new ArrayList<>(Arrays.asList(file("a.txt", "first"))), 99);
+        UploadAttachmentService.uploadAttachToM2WDrive(new ArrayList<>(Arrays.asList(file("a.txt", "first"))), 99);
         jobs.runWork();
 
         assertEquals(context.getString(R.string.toast_failed_upload_file), ShadowToast.getTextOfLatestToast());

@@ -44,7 +44,7 @@ public class MediaFileDBWrapper {
 
         // The file id is appended to the URI so the provider can match an existing row for that
         // file.
-        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, file.getFileid());
+        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, file.getFileId());
 
         ContentResolver cr = getContext().getContentResolver();
 
@@ -64,11 +64,8 @@ public class MediaFileDBWrapper {
             return -1;
         }
 
-        int i = 0;
         for(MediaFile entry : records){
-            i = (int)result;
-            i += insert(entry) > 0 ? 1 : 0;
-            result = i;
+            result += insert(entry) > 0 ? 1 : 0;
         }
 
         return result;
@@ -123,12 +120,9 @@ public class MediaFileDBWrapper {
         Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, fileID);
         ContentResolver cr = getContext().getContentResolver();
 
-        try {
-            cr.delete(uri, null, null);
-            // This always returns null, whether or not a row was deleted.
-            return null;
-        } finally {
-        }
+        cr.delete(uri, null, null);
+        // This always returns null, whether or not a row was deleted.
+        return null;
     }
 
     public ArrayList<MediaFile> getByAccount(String account) {
@@ -184,24 +178,24 @@ public class MediaFileDBWrapper {
     }
 
     public void remove(MediaFile mediaContent){
-        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileid());
+        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileId());
         ContentResolver cr = getContext().getContentResolver();
         cr.delete(uri, null, null);
     }
 
     public void removeFile(MediaFile mediaContent) {
-        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileid());
+        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileId());
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentResolver contentResolver = getContext().getContentResolver();
 
-            int rowNumbers = contentResolver.delete(uri, null, null);
+            int rowsDeleted = contentResolver.delete(uri, null, null);
             // On Android 11 and later, a zero row count means the provider held no row for this
             // file, so the MediaStore entry is located by absolute path and a "delete_image"
             // broadcast carries its id. The id is 0 when no MediaStore row matches that path.
-            if(rowNumbers == 0) {
+            if(rowsDeleted == 0) {
                 // nothing deleted here: ask for the MediaStore entry to be removed instead
-                String media_path = new File(mediaContent.getContent()).getAbsolutePath();
-                long mediaStoreID = getFilePathToMediaID(media_path, getContext());
+                String mediaPath = new File(mediaContent.getContent()).getAbsolutePath();
+                long mediaStoreID = getFilePathToMediaID(mediaPath, getContext());
                 Intent intent = new Intent("delete_image");
                 intent.putExtra("id",mediaStoreID);
                 getContext().sendBroadcast(intent);
@@ -211,14 +205,14 @@ public class MediaFileDBWrapper {
             cr.delete(uri, null, null);
         }
     }
-    public long getFilePathToMediaID(String songPath, Context context)
+    public long getFilePathToMediaID(String filePath, Context context)
     {
         long mediaId = 0;
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");
         String[] projection = {MediaStore.Files.FileColumns._ID};
         String selection = MediaStore.Files.FileColumns.DATA + "=?";
-        String[] selectionArgs = new String[]{songPath};
+        String[] selectionArgs = new String[]{filePath};
         Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             // If several MediaStore rows share the path, the id of the last one read wins. With no
@@ -259,7 +253,7 @@ public class MediaFileDBWrapper {
     }
 
     public void update(MediaFile mediaContent){
-        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileid());
+        Uri uri = Uri.withAppendedPath(MediaFilesContract.Photos.CONTENT_URI, mediaContent.getFileId());
         ContentResolver cr = getContext().getContentResolver();
 
         cr.update(uri, mediaContent.toContentValues(false), null, null);
@@ -318,8 +312,6 @@ public class MediaFileDBWrapper {
         fileId              = cursor.getString(cursor.getColumnIndex("FILE_ID"));
         ownerAccount        = cursor.getString(cursor.getColumnIndex("OWNER_ACCOUNT"));
 
-        MediaFile result = new MediaFile(id, title, link, idLink, summary, content, issuedDateTime, updatedDateTime, fileSize, folder, mimeType, folderId, fileId, ownerAccount);
-
-        return result;
+        return new MediaFile(id, title, link, idLink, summary, content, issuedDateTime, updatedDateTime, fileSize, folder, mimeType, folderId, fileId, ownerAccount);
     }
 }

@@ -117,7 +117,7 @@ public class SyncMediaFilesNetworkWrapper extends BasicsNetworkWrapper {
 
     public void deleteFile(String email, String token, MediaFile file, BaseFileSyncAdapter.FileType type) throws IOException {
         Map<String, Object> body = body(email, token);
-        body.put("fileId", file.getFileid());
+        body.put("fileId", file.getFileId());
         body.put("type", type.name());
         answer(api().deleteFile(body, "1", mAndroidID));
     }

@@ -53,7 +53,7 @@ public class MediaFilesSyncEngine {
     private static Set<String> fileIds(List<MediaFile> files) {
         Set<String> ids = new HashSet<>();
         for (MediaFile file : files) {
-            ids.add(file.getFileid().toUpperCase());
+            ids.add(file.getFileId().toUpperCase());
         }
         return ids;
     }
@@ -63,7 +63,7 @@ public class MediaFilesSyncEngine {
         Set<String> synced = fileIds(getRecords(account, syncType));
         List<MediaFile> result = new ArrayList<>();
         for (MediaFile file : serverList) {
-            if (!synced.contains(file.getFileid().toUpperCase())) {
+            if (!synced.contains(file.getFileId().toUpperCase())) {
                 result.add(file);
             }
         }
@@ -77,7 +77,7 @@ public class MediaFilesSyncEngine {
         Set<String> downloaded = fileIds(downloadList);
         List<MediaFile> result = new ArrayList<>();
         for (MediaFile record : getRecords(account, syncType)) {
-            String id = record.getFileid().toUpperCase();
+            String id = record.getFileId().toUpperCase();
             if (!new File(record.getContent()).exists() && onServer.contains(id) && !downloaded.contains(id)) {
                 result.add(record);
             }
@@ -90,7 +90,7 @@ public class MediaFilesSyncEngine {
         Set<String> onServer = fileIds(serverList);
         List<MediaFile> result = new ArrayList<>();
         for (MediaFile record : getRecords(account, syncType)) {
-            if (!onServer.contains(record.getFileid().toUpperCase())) {
+            if (!onServer.contains(record.getFileId().toUpperCase())) {
                 result.add(record);
             }
         }

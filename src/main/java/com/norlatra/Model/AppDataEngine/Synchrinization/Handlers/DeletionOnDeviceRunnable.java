@@ -13,13 +13,13 @@ import java.util.concurrent.CountDownLatch;
  * Deletes one media file and its database records, then counts down the shared latch.
  */
 public class DeletionOnDeviceRunnable implements Runnable {
-    private MediaFile m_MediaFile;
+    private MediaFile mMediaFile;
     private CountDownLatch counter;
     private BaseFileSyncAdapter.FileType fileType;
 
     public DeletionOnDeviceRunnable(MediaFile mediaFile, CountDownLatch counter,
                                     BaseFileSyncAdapter.FileType fileType) {
-        m_MediaFile = mediaFile;
+        mMediaFile = mediaFile;
         this.counter = counter;
         this.fileType = fileType;
     }
@@ -28,7 +28,7 @@ public class DeletionOnDeviceRunnable implements Runnable {
     public void run() {
         // stays 0 when the resolver delete fails, so the file record is removed as well
         int rowsDeleted = 0;
-        File file = new File(m_MediaFile.getContent());
+        File file = new File(mMediaFile.getContent());
         try {
             rowsDeleted = Mail2WorldApplication.getAppContext().getContentResolver().delete(Utils.getUriFromPath(file.getPath()), null, null);
         } catch (IllegalArgumentException e) {
@@ -40,9 +40,9 @@ public class DeletionOnDeviceRunnable implements Runnable {
         } finally {
             MediaFileDBWrapper mediaFileDBWrapper = new MediaFileDBWrapper();
             // The file id is upper-cased before this lookup.
-            mediaFileDBWrapper.removeByFileID(m_MediaFile.getFileid().toUpperCase());
+            mediaFileDBWrapper.removeByFileID(mMediaFile.getFileId().toUpperCase());
             if (rowsDeleted == 0)
-                mediaFileDBWrapper.removeFile(m_MediaFile);
+                mediaFileDBWrapper.removeFile(mMediaFile);
             // Because this is in the finally block, the waiter is also released after either
             // caught exception.
             counter.countDown();
