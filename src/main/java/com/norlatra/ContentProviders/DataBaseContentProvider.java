@@ -68,7 +68,7 @@ public class DataBaseContentProvider extends ContentProvider {
     public static final String AUTHORITY = "com.presenca.ContentProviders.DataBaseContentProvider";
     public static final String SQL_AUTHORITY = "content://" + AUTHORITY;
 
-    private ExternalDbOpenHelper m_sDBOpenHelper = null;
+    private ExternalDbOpenHelper mDBOpenHelper = null;
 
     /** Set while this thread repeats a call after a disk error or a closed database. */
     private static final ThreadLocal<Boolean> sRetrying = new ThreadLocal<>();
@@ -267,7 +267,7 @@ public class DataBaseContentProvider extends ContentProvider {
     public boolean onCreate() {
         try {
             TextUtils.split(getProviderInfo(getContext(), getClass(), 0).authority, ";");
-            m_sDBOpenHelper = new ExternalDbOpenHelper(getContext());
+            mDBOpenHelper = new ExternalDbOpenHelper(getContext());
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             throw new SQLiteException(e.getMessage());
@@ -339,7 +339,7 @@ public class DataBaseContentProvider extends ContentProvider {
                         query += " LIMIT " + throttleCountStr;
                     }
 
-                    return m_sDBOpenHelper.getReadableDatabase().rawQuery(query, selectionArgs);
+                    return mDBOpenHelper.getReadableDatabase().rawQuery(query, selectionArgs);
                 }
                 case URI_FOLDER:
                 case URI_EVENT_SYNC:
@@ -361,10 +361,10 @@ public class DataBaseContentProvider extends ContentProvider {
                 case URI_SPECIFIC_SOUNDS:
                 case URI_GROUP: {
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    return provider.query(m_sDBOpenHelper.getReadableDatabase(), projection, selection, selectionArgs, sortOrder);
+                    return provider.query(mDBOpenHelper.getReadableDatabase(), projection, selection, selectionArgs, sortOrder);
                 }
                 case URI_CUSTOM_LAST_UPDATE_TIME: {
-                    SQLiteDatabase db = m_sDBOpenHelper.getReadableDatabase();
+                    SQLiteDatabase db = mDBOpenHelper.getReadableDatabase();
                     String sql = "SELECT MAX(" + DBConstants.MessageFields.DateReceived + ") FROM " + "MESSAGES" + " WHERE " + DBConstants.MessageFields.MsgFolderId + "=?" + " AND " + DBConstants.MessageFields.IsMsgMoving + "=" + 0;
                     SQLiteStatement statement = db.compileStatement(sql);
                     // the selection holds the folder id
@@ -415,12 +415,12 @@ public class DataBaseContentProvider extends ContentProvider {
                         query += " LIMIT " + throttleCountStr;
                     }
 
-                    return m_sDBOpenHelper.getReadableDatabase().rawQuery(query, selectionArgs);
+                    return mDBOpenHelper.getReadableDatabase().rawQuery(query, selectionArgs);
                 }
                 case URI_SEARCH_TIPS: {
                     String limit = uri.getQueryParameter("count");
 
-                    return m_sDBOpenHelper.getReadableDatabase().query("SEARCH_TIPS",
+                    return mDBOpenHelper.getReadableDatabase().query("SEARCH_TIPS",
                             projection,
                             selection,
                             selectionArgs,
@@ -470,16 +470,16 @@ public class DataBaseContentProvider extends ContentProvider {
                             + " ORDER BY " + DBConstants.MessageFields.DateReceived.getColumnName() + " DESC";
 
                     final String email = String.valueOf(selectionArgs[0]);
-                    return m_sDBOpenHelper.getReadableDatabase().rawQuery(query + whereClause, new String[]{email, "%" + email + "%"});
+                    return mDBOpenHelper.getReadableDatabase().rawQuery(query + whereClause, new String[]{email, "%" + email + "%"});
                 }
                 case URI_SPECIFIC_SENDERS_FOR_NOTIFICATIONS:
                 case URI_SMART_NOTIFICATIONS:{
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    return provider.query(m_sDBOpenHelper.getWritableDatabase(), projection, selection, selectionArgs, sortOrder);
+                    return provider.query(mDBOpenHelper.getWritableDatabase(), projection, selection, selectionArgs, sortOrder);
                 }
                 case URI_FILTER:{
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    return provider.query(m_sDBOpenHelper.getWritableDatabase(), projection, selection, selectionArgs, sortOrder);
+                    return provider.query(mDBOpenHelper.getWritableDatabase(), projection, selection, selectionArgs, sortOrder);
                 }
                 default: {
                     Log.e("devbug", "query -> " + uri);
@@ -538,13 +538,13 @@ public class DataBaseContentProvider extends ContentProvider {
         try {
             switch (uriMatcher.match(uri)) {
                 case URI_EVENT_SYNC: {
-                    final String eventId = values.getAsString(DBConstants.LocalSyncDataFields.MessageId.getColumnName());
-                    final String msgId = Long.toString(values.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()));
-                    SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+                    final String messageId = values.getAsString(DBConstants.LocalSyncDataFields.MessageId.getColumnName());
+                    final String eventId = Long.toString(values.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()));
+                    SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
                     long rowId = db.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA",
                             values,
                             DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
-                            new String[]{eventId, msgId},
+                            new String[]{messageId, eventId},
                             SQLiteDatabase.CONFLICT_REPLACE);
 
                     if (rowId == 0) {
@@ -554,7 +554,7 @@ public class DataBaseContentProvider extends ContentProvider {
                 }
                 case URI_MESSAGE: {
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    long id = provider.insert(m_sDBOpenHelper.getWritableDatabase(), values);
+                    long id = provider.insert(mDBOpenHelper.getWritableDatabase(), values);
                     return Uri.parse(provider.getBaseUri().getPath() + "/" + Long.toString(id));
                 }
                 case URI_FOLDER:
@@ -574,12 +574,12 @@ public class DataBaseContentProvider extends ContentProvider {
                 case URI_FILTER:
                 case URI_GROUP:{
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    long id = provider.insert(m_sDBOpenHelper.getWritableDatabase(), values);
+                    long id = provider.insert(mDBOpenHelper.getWritableDatabase(), values);
                     return Uri.parse(provider.getBaseUri().getPath() + "/" + Long.toString(id));
                 }
                 case URI_ATTACHMENT: {
                     synchronized (LOCK) {
-                        long rowId = m_sDBOpenHelper.getWritableDatabase().insertWithOnConflict("ATTACHMENTS",
+                        long rowId = mDBOpenHelper.getWritableDatabase().insertWithOnConflict("ATTACHMENTS",
                                 null,
                                 values,
                                 SQLiteDatabase.CONFLICT_REPLACE);
@@ -589,7 +589,7 @@ public class DataBaseContentProvider extends ContentProvider {
                 case URI_FOLDER_EVENT_SYNC: {
                     final String folderId = values.getAsString(DBConstants.LocalSyncFolderDataFields.FolderId.getColumnName());
                     final String eventId = Long.toString(values.getAsLong(DBConstants.LocalSyncFolderDataFields.EventId.getColumnName()));
-                    SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+                    SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
                     long rowId = db.updateWithOnConflict("LOCAL_SYNC_EVENT_FOLDER_DATA",
                             values,
                             DBConstants.LocalSyncFolderDataFields.FolderId + "=? AND " + DBConstants.LocalSyncFolderDataFields.EventId + "=?",
@@ -604,12 +604,12 @@ public class DataBaseContentProvider extends ContentProvider {
                 case URI_SPECIFIC_SENDERS_FOR_NOTIFICATIONS:{
                     Log.d(TAG, "URI_SPECIFIC_SENDERS_FOR_NOTIFICATIONS -> " + values);
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    long id = provider.insert(m_sDBOpenHelper.getWritableDatabase(), values);
+                    long id = provider.insert(mDBOpenHelper.getWritableDatabase(), values);
                     return Uri.parse(provider.getBaseUri().getPath() + "/" + Long.toString(id));
                 }
                 case URI_SMART_NOTIFICATIONS:{
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                    provider.insert(m_sDBOpenHelper.getWritableDatabase(), values);
+                    provider.insert(mDBOpenHelper.getWritableDatabase(), values);
                     break;
                 }
             }
@@ -709,7 +709,7 @@ public class DataBaseContentProvider extends ContentProvider {
                 case URI_SIGNATURE:
                 case URI_SIGNATURE_FOR_SENDING:{
                     int count = 0;
-                    SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+                    SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
                     SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
                     db.beginTransaction();
                     try {
@@ -725,7 +725,7 @@ public class DataBaseContentProvider extends ContentProvider {
                 }
                 case URI_FOLDER_EVENT_SYNC: {
                     int count = 0;
-                    SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+                    SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
                     db.beginTransaction();
                     try {
                         for (ContentValues contentValues : values) {
@@ -750,16 +750,16 @@ public class DataBaseContentProvider extends ContentProvider {
                 }
                 case URI_EVENT_SYNC: {
                     int count = 0;
-                    SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+                    SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
                     db.beginTransaction();
                     try {
                         for (ContentValues contentValues : values) {
-                            final String eventId = contentValues.getAsString(DBConstants.LocalSyncDataFields.MessageId.getColumnName());
-                            final String msgId = Long.toString(contentValues.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()));
+                            final String messageId = contentValues.getAsString(DBConstants.LocalSyncDataFields.MessageId.getColumnName());
+                            final String eventId = Long.toString(contentValues.getAsLong(DBConstants.LocalSyncDataFields.EventId.getColumnName()));
                             long rowId = db.updateWithOnConflict("LOCAL_SYNC_EVENT_DATA",
                                     contentValues,
                                     DBConstants.LocalSyncDataFields.MessageId + "=? AND " + DBConstants.LocalSyncDataFields.EventId + "=?",
-                                    new String[]{eventId, msgId},
+                                    new String[]{messageId, eventId},
                                     SQLiteDatabase.CONFLICT_REPLACE);
 
                             if (rowId == 0) {
@@ -792,7 +792,7 @@ public class DataBaseContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         try {
             SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-            return provider.delete(m_sDBOpenHelper.getWritableDatabase(), selection, selectionArgs);
+            return provider.delete(mDBOpenHelper.getWritableDatabase(), selection, selectionArgs);
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "delete " + e.getMessage(), e);
             return retryOnce(e, () -> delete(uri, selection, selectionArgs));
@@ -818,10 +818,10 @@ public class DataBaseContentProvider extends ContentProvider {
                 for (int i = 1; i < argsArr.length; ++i) {
                     argsArr[i] = selectionArgs[i - 1];
                 }
-                m_sDBOpenHelper.getWritableDatabase().execSQL(query, argsArr);
+                mDBOpenHelper.getWritableDatabase().execSQL(query, argsArr);
             } else {
                 SQLiteTableProvider provider = SCHEMA.get(getTableName(uri));
-                return provider.update(m_sDBOpenHelper.getWritableDatabase(), values, selection, selectionArgs);
+                return provider.update(mDBOpenHelper.getWritableDatabase(), values, selection, selectionArgs);
             }
         } catch (SQLiteDiskIOException e) {
             Log.d(TAG, "update " + e.getMessage(), e);
@@ -835,7 +835,7 @@ public class DataBaseContentProvider extends ContentProvider {
 
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
-        SQLiteDatabase db = m_sDBOpenHelper.getWritableDatabase();
+        SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
 
         ContentProviderResult[] contentProviderResults;
         db.beginTransaction();

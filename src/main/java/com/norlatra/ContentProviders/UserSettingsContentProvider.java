@@ -356,7 +356,7 @@ public class UserSettingsContentProvider extends ContentProvider {
                 break;
 
             case URI_IS_ALLOW_QUICK_RESPONSES:
-                data = mUserSettings.getIsAllowQuickReseponses();
+                data = mUserSettings.getIsAllowQuickResponses();
                 break;
 
             case URI_IS_SYNC_SETTINGS_CUSTOMIZE_PER_ACCOUNT:
@@ -364,7 +364,7 @@ public class UserSettingsContentProvider extends ContentProvider {
                 break;
 
             case URI_IS_CUSTOMIZE_PER_ACCOUNT_NOTIFICATIONS:
-                data = mUserSettings.getIsCostomizePerAccountNotification();
+                data = mUserSettings.getIsCustomizePerAccountNotification();
                 break;
 
             case URI_SIGNATURE_PER_ACCOUNT:
@@ -497,7 +497,7 @@ public class UserSettingsContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectArgs) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -624,7 +624,7 @@ public class UserSettingsContentProvider extends ContentProvider {
 
             case URI_IS_ALLOW_QUICK_RESPONSES:
                 long allowQuickResponses = contentValues.getAsLong(KEY_DATA);
-                mUserSettings.setIsAllowQuickReseponses(allowQuickResponses);
+                mUserSettings.setIsAllowQuickResponses(allowQuickResponses);
                 break;
 
             case URI_SET_DEFAULT_SETTINGS:
@@ -638,7 +638,7 @@ public class UserSettingsContentProvider extends ContentProvider {
 
             case URI_IS_CUSTOMIZE_PER_ACCOUNT_NOTIFICATIONS:
                 long isCustomizePerAccountNotifications = contentValues.getAsLong(KEY_DATA);
-                mUserSettings.setIsCostomizePerAccountNotification(isCustomizePerAccountNotifications);
+                mUserSettings.setIsCustomizePerAccountNotification(isCustomizePerAccountNotifications);
                 break;
 
             case URI_SIGNATURE_PER_ACCOUNT:
@@ -673,7 +673,7 @@ public class UserSettingsContentProvider extends ContentProvider {
 
             case URI_DAY_TO_SYNC:
                 int daysOfMailToSync = contentValues.getAsInteger(KEY_DATA);
-                mUserSettings.setDaysOfMailToSyn(daysOfMailToSync);
+                mUserSettings.setDaysOfMailToSync(daysOfMailToSync);
                 break;
 
             case URI_SET_LANGUAGE:

@@ -50,11 +50,11 @@ public class UserAppSettings {
         preferences.edit().putLong("is_showing_notification", value).apply();
     }
 
-    public long getIsCostomizePerAccountNotification() {
+    public long getIsCustomizePerAccountNotification() {
         return preferences.getLong("is_costomize_per_account_notification", 0);
     }
 
-    public void setIsCostomizePerAccountNotification(long value) {
+    public void setIsCustomizePerAccountNotification(long value) {
         preferences.edit().putLong("is_costomize_per_account_notification", value).apply();
     }
 
@@ -238,11 +238,11 @@ public class UserAppSettings {
         preferences.edit().putLong("is_allow_quick_reply_actions", value).apply();
     }
 
-    public long getIsAllowQuickReseponses() {
+    public long getIsAllowQuickResponses() {
         return preferences.getLong("is_allow_quick_reseponses", 0);
     }
 
-    public void setIsAllowQuickReseponses(long value) {
+    public void setIsAllowQuickResponses(long value) {
         preferences.edit().putLong("is_allow_quick_reseponses", value).apply();
     }
 
@@ -442,7 +442,7 @@ public class UserAppSettings {
         return preferences.getInt("days_of_mail_to_sync", 30);
     }
 
-    public void setDaysOfMailToSyn(int value) {
+    public void setDaysOfMailToSync(int value) {
         preferences.edit().putInt("days_of_mail_to_sync", value).apply();
     }
 

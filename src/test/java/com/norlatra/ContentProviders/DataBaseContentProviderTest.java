@@ -224,7 +224,7 @@ public class DataBaseContentProviderTest {
     public void aDiskErrorThatPersistsIsTriedOnceMoreThenReachesTheCaller() {
         DataBaseContentProvider provider = Robolectric.buildContentProvider(DataBaseContentProvider.class).create().get();
         int[] attempts = {0};
-        ReflectionHelpers.setField(provider, "m_sDBOpenHelper", new ExternalDbOpenHelper(Mail2WorldApplication.getAppContext()) {
+        ReflectionHelpers.setField(provider, "mDBOpenHelper", new ExternalDbOpenHelper(Mail2WorldApplication.getAppContext()) {
             @Override
             public SQLiteDatabase getReadableDatabase() {
                 attempts[0]++;
