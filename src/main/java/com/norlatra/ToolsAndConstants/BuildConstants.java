@@ -17,7 +17,7 @@ public class BuildConstants {
      * These static final booleans are compile-time constants inlined into the classes that read
      * them, so changing one requires recompiling those classes.
      */
-    public static final boolean IS_ACCES_M2W_CLOUD = false;
+    public static final boolean IS_ACCESS_M2W_CLOUD = false;
 
     public static final String ACCOUNT_TYPE = "com.presenca";
 
@@ -129,7 +129,7 @@ public class BuildConstants {
      * Reads a string resource, so the result follows the context's current locale rather than
      * LOCALE.
      */
-    public static String getUnreadSceleton(Context context) {
+    public static String getUnreadSkeleton(Context context) {
         return context.getString(R.string.quickview_filter_unread);
     }
 

@@ -15,7 +15,7 @@ public class FoldersUtils {
         Log.d("positionOnFolder", "positionOnFolder " + folderName);
 
         // Indexes 0 to 6 map the seven system folders onto the slots reserved by
-        // setNullToListOFFolders. Any other name gives -1, and a null name throws
+        // setNullToListOfFolders. Any other name gives -1, and a null name throws
         // NullPointerException.
         switch (folderName) {
             case "Inbox":
@@ -51,7 +51,7 @@ public class FoldersUtils {
     }
 
     // Reserves one empty slot per system folder
-    public static void setNullToListOFFolders(List<Folder> list) {
+    public static void setNullToListOfFolders(List<Folder> list) {
         // Appends to any existing entries rather than clearing the list first.
         for (int i = 0; i < FoldersUtils.SYSTEM_FOLDERS_COUNT; i++) {
             list.add(null);

@@ -47,6 +47,6 @@ public class FoldersUtilsTest {
 
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto:" + BuildConstants.SUPPORT_EMAIL, intent.getDataString());
-        assertEquals("Unread", BuildConstants.getUnreadSceleton(Mail2WorldApplication.getAppContext()));
+        assertEquals("Unread", BuildConstants.getUnreadSkeleton(Mail2WorldApplication.getAppContext()));
     }
 }

@@ -42,7 +42,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
      * These nine columns are always filled from the stored row; the VALUES list in insert must
      * follow this order one for one.
      */
-    public static final String MAIN_INSEER_QUERY = "Insert or replace into messages(_id, " +
+    public static final String MAIN_INSERT_QUERY = "Insert or replace into messages(_id, " +
             MessageFields.BodyHTML + "," + MessageFields.BodyText + ","+ MessageFields.BodyTextLowerCase +","+
              MessageFields.Draft + "," + MessageFields.DraftHTML + "," + MessageFields.OriginalText + "," +
              MessageFields.OriginalHTML +','+ MessageFields.IsContentLoaded;
@@ -55,7 +55,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
         StringBuilder mainQuery = new StringBuilder();
         StringBuilder suffix = new StringBuilder();
         final List<Object> bindArgs = new ArrayList<Object>();
-        mainQuery.append(MAIN_INSEER_QUERY);
+        mainQuery.append(MAIN_INSERT_QUERY);
         // Column names and placeholders are built in the same loop, so bindArgs lines up with the
         // ? marks.
         for(String key : keys){
@@ -78,7 +78,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
         final String bodyTextLowerCase = createSubQueryFor(messageId, MessageFields.BodyTextLowerCase);
         final String draftHtml = createSubQueryFor(messageId, MessageFields.DraftHTML);
         final String draft = createSubQueryFor(messageId, MessageFields.Draft);
-        final String oroginalText = createSubQueryFor(messageId, MessageFields.OriginalText);
+        final String originalText = createSubQueryFor(messageId, MessageFields.OriginalText);
         final String isContentLoaded = createSubQueryFor(messageId, MessageFields.IsContentLoaded);
         mainQuery.append("VALUES(");
         mainQuery.append(localIdQuery);
@@ -93,7 +93,7 @@ public class InsertMessageOrUpdateItModel extends SQLiteTableProvider {
         mainQuery.append(',');
         mainQuery.append(draftHtml);
         mainQuery.append(',');
-        mainQuery.append(oroginalText);
+        mainQuery.append(originalText);
         mainQuery.append(',');
         mainQuery.append(originalHtml);
         mainQuery.append(',');

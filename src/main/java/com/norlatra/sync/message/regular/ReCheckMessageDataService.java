@@ -36,7 +36,7 @@ import org.json.JSONException;
 public class ReCheckMessageDataService extends IntentService {
     public static final String TAG = ReCheckMessageDataService.class.getName();
     public static final String STATUS_SUCCESS = "1";
-    public static final String STATUS_MESSAGE_NOT_DOUND = "2";
+    public static final String STATUS_MESSAGE_NOT_FOUND = "2";
     public static final String STATUS_INVALID_MESSAGE_ID = "-2";
     public static final String STATUS_INTERNAL_SERVER_ERROR = "-1";
     public static final int MAX_CHECK_TRY_TO_PREVENT_INFINITY_LOAD = 10;
@@ -94,13 +94,13 @@ public class ReCheckMessageDataService extends IntentService {
         // which depends on the processed messages leaving the not-active set. Otherwise it stops
         // after 10 passes.
         for (int i = 0; i < MAX_CHECK_TRY_TO_PREVENT_INFINITY_LOAD; i++) {
-            List<Message> messagesId = loadMessagesIds(folderId);
-            if (messagesId.isEmpty()) {
+            List<Message> messages = loadMessagesIds(folderId);
+            if (messages.isEmpty()) {
                 // nothing left to check
                 return;
             }
 
-            processLoadedMessages(messagesId, account);
+            processLoadedMessages(messages, account);
         }
     }
 
@@ -109,19 +109,19 @@ public class ReCheckMessageDataService extends IntentService {
         return messageDBWrapper.getNotActiveMessagesInFolderWhichAboveLastActive(folderId);
     }
 
-    private void processLoadedMessages(List<Message> messagesId, Account account) throws JSONException, NotAuthorizedException {
+    private void processLoadedMessages(List<Message> messages, Account account) throws JSONException, NotAuthorizedException {
         CheckMessageStatusNetworkWrapper checkMessageStatusNetworkWrapper = new CheckMessageStatusNetworkWrapper();
         // One network call per pass, carrying every loaded id.
-        List<MessageCheckResponse> checkedMessages = checkMessageStatusNetworkWrapper.checkMessagesStatus(mapAllMessageId(messagesId), account.getAccountEmail(), account.getToken(), account.getMemberId());
+        List<MessageCheckResponse> checkedMessages = checkMessageStatusNetworkWrapper.checkMessagesStatus(mapAllMessageId(messages), account.getAccountEmail(), account.getToken(), account.getMemberId());
         // States are compared as strings. Any other state, including null, matches no branch and
         // leaves the message untouched.
         for (MessageCheckResponse response : checkedMessages) {
             if (STATUS_SUCCESS.equals(response.getState())) {
-                update(messagesId, response);
+                update(messages, response);
             } else if (STATUS_INTERNAL_SERVER_ERROR.equals(response.getState())) {
-                mMessageIdForDeleting.add(createDeleteMessageContentproviderOperator(response.getMessageId()));
-            } else if (STATUS_INVALID_MESSAGE_ID.equals(response.getState()) || STATUS_MESSAGE_NOT_DOUND.equals(response.getState())) {
-                mMessageIdForDeleting.add(createDeleteMessageContentproviderOperator(response.getMessageId()));
+                mMessageIdForDeleting.add(createDeleteMessageOperation(response.getMessageId()));
+            } else if (STATUS_INVALID_MESSAGE_ID.equals(response.getState()) || STATUS_MESSAGE_NOT_FOUND.equals(response.getState())) {
+                mMessageIdForDeleting.add(createDeleteMessageOperation(response.getMessageId()));
             }
         }
         processLoadedStatuses();
@@ -135,15 +135,15 @@ public class ReCheckMessageDataService extends IntentService {
         return messageIds;
     }
 
-    private void update(List<Message> messagesId, MessageCheckResponse response) {
+    private void update(List<Message> messages, MessageCheckResponse response) {
         // indexOf uses Message.equals against a Message built only from the response id. Responses
         // with no local match are skipped.
-        int index = messagesId.indexOf(new Message(response.getMessageId()));
+        int index = messages.indexOf(new Message(response.getMessageId()));
         if (index < 0) {
             return;
         }
 
-        Message message = messagesId.get(index);
+        Message message = messages.get(index);
         ContentValues values = new ContentValues();
         checkReadStatus(values, message, response);
         checkRepliedStatus(values, message, response);
@@ -210,7 +210,7 @@ public class ReCheckMessageDataService extends IntentService {
         return (lastActiveReceivedMessageFor != null) && (lastActiveReceivedMessageFor.getDateReceived() <= message.getDateReceived());
     }
 
-    private ContentProviderOperation createDeleteMessageContentproviderOperator(String messageId) {
+    private ContentProviderOperation createDeleteMessageOperation(String messageId) {
         return ContentProviderOperation.newDelete(DataBaseContentProvider.MESSAGE_CONTENT_URI).withSelection(MessageFields.MessageId + "=?", new String[]{messageId.toLowerCase()}).build();
     }
 
@@ -224,11 +224,11 @@ public class ReCheckMessageDataService extends IntentService {
         ContentResolver contentResolver = getContentResolver();
         try {
             if (!mMessageIdForDeleting.isEmpty()) {
-                contentResolver.applyBatch("com.presenca.ContentProviders.DataBaseContentProvider", mMessageIdForDeleting);
+                contentResolver.applyBatch(DataBaseContentProvider.AUTHORITY, mMessageIdForDeleting);
             }
 
             if (!mUpdateContentValues.isEmpty()) {
-                contentResolver.applyBatch("com.presenca.ContentProviders.DataBaseContentProvider", mUpdateContentValues);
+                contentResolver.applyBatch(DataBaseContentProvider.AUTHORITY, mUpdateContentValues);
             }
 
         } catch (RemoteException | OperationApplicationException exception) {
