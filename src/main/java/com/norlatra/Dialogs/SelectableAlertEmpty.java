@@ -50,7 +50,7 @@ public class SelectableAlertEmpty extends DialogFragment {
 		builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				SelectableAlertEmpty.this.dismiss();
 				// The dialog is dismissed before the host is told about OK. The Cancel button
 				// below calls the host first and then dismisses.
@@ -60,7 +60,7 @@ public class SelectableAlertEmpty extends DialogFragment {
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				mCallback.alertEmptyNegativeButton(mFolderName, mType, mPosition);
 				SelectableAlertEmpty.this.dismiss();
 			}

@@ -63,10 +63,10 @@ public class SnoozeDialog extends Dialog {
         setContentView(R.layout.dialog_bottom_snooze);
         window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.snooze_title);
 
-        initViewsTL();
+        initViews();
     }
 
-    private void initViewsTL() {
+    private void initViews() {
         calendar = new GregorianCalendar();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // With this pattern, 18:00 on a Monday shows as "Mon 6:00 PM". K counts hours 0–11, so
@@ -75,14 +75,14 @@ public class SnoozeDialog extends Dialog {
         dateFormat.setCalendar(calendar);
         SnoozeAdapter snoozeAdapter = new SnoozeAdapter(getSnoozedItems(), listener);
 
-        AutofitRecyclerView mRecyclerView = (AutofitRecyclerView) findViewById(R.id.recycler_view);
-        mRecyclerView.setHasFixedSize(true);
+        AutofitRecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
 
         ColumnQty columnQty = new ColumnQty(Mail2WorldApplication.getAppContext(), R.layout.item_dialog_buttom);
         columnQty.calculateNoOfColumns();
 
-        mRecyclerView.setLayoutManager(new GridLayoutManager(Mail2WorldApplication.getAppContext(), columnQty.calculateNoOfColumns()));
-        mRecyclerView.setAdapter(snoozeAdapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(Mail2WorldApplication.getAppContext(), columnQty.calculateNoOfColumns()));
+        recyclerView.setAdapter(snoozeAdapter);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SnoozeDialog extends Dialog {
                 // Days count by their place in the locale's week (dayInWeek). With Sunday-first
                 // weeks, the weekdays are 2–6 and Saturday (7) ends the range. With Monday-first
                 // weeks, they are 1–5 and Saturday (6) ends it.
-                if (firstDayInWeek == 1) {
+                if (firstDayInWeek == Calendar.SUNDAY) {
                     firstDayInCurrentWeek = 2;
                     lastDay = 7;
                 } else {
@@ -202,10 +202,10 @@ public class SnoozeDialog extends Dialog {
                 tempCalendar.set(Calendar.HOUR_OF_DAY, 8);
                 calendar.getTime();
                 int firstDayInWeek = calendar.getFirstDayOfWeek();
-                if (firstDayInWeek == 1) {
-                    lastDayInWeek = 5;
+                if (firstDayInWeek == Calendar.SUNDAY) {
+                    lastDayInWeek = Calendar.THURSDAY;
                 } else {
-                    lastDayInWeek = 4;
+                    lastDayInWeek = Calendar.WEDNESDAY;
                 }
                 // This stays inside the current week: Thursday 08:00 with Sunday-first weeks,
                 // Wednesday 08:00 otherwise.
@@ -216,12 +216,12 @@ public class SnoozeDialog extends Dialog {
             case THIS_WEEKEND: {
                 calendar.getTime();
                 int firstDayInWeek = calendar.getFirstDayOfWeek();
-                int lastDayInWeek = (firstDayInWeek == 1) ? 7 : 6;
+                int lastDayInWeek = (firstDayInWeek == Calendar.SUNDAY) ? 7 : 6;
                 tempCalendar.set(Calendar.HOUR_OF_DAY, 8);
                 // The target is Saturday 08:00 of this week. From Saturday's place in the week
                 // (lastDayInWeek) onward it moves one week later, so a Saturday gives next
                 // Saturday, and so does a Sunday in a Monday-first locale.
-                tempCalendar.set(Calendar.DAY_OF_WEEK, 7);
+                tempCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                 if (dayInWeek() >= lastDayInWeek) {
                     tempCalendar.add(Calendar.WEEK_OF_YEAR, 1);
                 }
@@ -237,19 +237,19 @@ public class SnoozeDialog extends Dialog {
                 // The target is Monday 08:00 of the current week. With Sunday-first weeks it moves
                 // a week ahead from Monday to Saturday. On Sunday, this week's Monday is already
                 // tomorrow, so it stays. With Monday-first weeks it always moves.
-                tempCalendar.set(Calendar.DAY_OF_WEEK, 2);
+                tempCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.getTime();
                 int lastDayInWeek;
-                int firstDayInWeek;
-                int firstDayInCurrentWeek = calendar.getFirstDayOfWeek();
-                if (firstDayInCurrentWeek == 1) {
+                int firstDayInCurrentWeek;
+                int firstDayInWeek = calendar.getFirstDayOfWeek();
+                if (firstDayInWeek == Calendar.SUNDAY) {
                     lastDayInWeek = 7;
-                    firstDayInWeek = 2;
+                    firstDayInCurrentWeek = 2;
                 } else {
                     lastDayInWeek = 7;
-                    firstDayInWeek = 1;
+                    firstDayInCurrentWeek = 1;
                 }
-                if (dayInWeek() <= lastDayInWeek && dayInWeek() >= firstDayInWeek) {
+                if (dayInWeek() <= lastDayInWeek && dayInWeek() >= firstDayInCurrentWeek) {
                     // Monday of the next week, in the week's own year
                     tempCalendar.setWeekDate(calendar.getWeekYear(), calendar.get(Calendar.WEEK_OF_YEAR) + 1, Calendar.MONDAY);
                 }
@@ -278,7 +278,7 @@ public class SnoozeDialog extends Dialog {
         CUSTOM;
     }
 
-    private boolean needToShow(SnoozeDialog.SnoozeType type) {
+    private boolean needToShow(SnoozeType type) {
         boolean show = false;
         tempCalendar = new GregorianCalendar();
         tempCalendar.setTimeInMillis(System.currentTimeMillis());
@@ -292,7 +292,6 @@ public class SnoozeDialog extends Dialog {
             }
             case THIS_EVENING: {
                 calendar.getTime();
-                calendar.getFirstDayOfWeek();
                 // "This evening" is offered only from 08:00 to 16:59, before the 18:00 target.
                 if (calendar.get(Calendar.HOUR_OF_DAY) >= 8 && calendar.get(Calendar.HOUR_OF_DAY) < 17) {
                     show = true;
@@ -311,7 +310,7 @@ public class SnoozeDialog extends Dialog {
                 int firstDayInCurrentWeek;
                 calendar.getTime();
                 int firstDayInWeek = calendar.getFirstDayOfWeek();
-                if (firstDayInWeek == 1) {
+                if (firstDayInWeek == Calendar.SUNDAY) {
                     firstDayInCurrentWeek = 2;
                     lastDayInWeek = 4;
                 } else {

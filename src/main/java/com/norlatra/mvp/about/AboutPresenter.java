@@ -95,7 +95,7 @@ public class AboutPresenter extends ZendeskCallback<List<Section>> implements IA
             sectionIdsArray[i] = sectionIds.get(i);
         }
 
-        mView.startZenDescScreen(sectionIdsArray);
+        mView.startZendeskScreen(sectionIdsArray);
         // The flag is reset on both success and error, so clicks are accepted again either way.
         mIsClickProcess = true;
     }

@@ -48,7 +48,7 @@ public class AboutPresenterTest {
         }
 
         @Override
-        public void startZenDescScreen(long[] sectionIds) {
+        public void startZendeskScreen(long[] sectionIds) {
             opened.add("sections " + java.util.Arrays.toString(sectionIds));
         }
     }
