@@ -118,14 +118,14 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
     protected View getViewForObject(Object object) {
         // Tokens must be ContactDisplayItem; any other object throws ClassCastException.
         ContactDisplayItem item = (ContactDisplayItem) object;
-        LayoutInflater l =
+        LayoutInflater inflater =
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup parent = (ViewGroup) getParent();
         LinearLayout view;
         if (m_bIsMessageDetailsActivity) {
-            view = (LinearLayout) l.inflate(R.layout.item_autocomplete_token_dp, parent, false);
+            view = (LinearLayout) inflater.inflate(R.layout.item_autocomplete_token_dp, parent, false);
         } else {
-            view = (LinearLayout) l.inflate(R.layout.item_autocomplete_token, parent, false);
+            view = (LinearLayout) inflater.inflate(R.layout.item_autocomplete_token, parent, false);
         }
         LinearLayout backgroundGone =
                 view.findViewById(R.id.LinearLayoutTokenAutoCompleteView);
@@ -137,16 +137,15 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
         }
 
         if (Utils.isRTL(getContext())) {
-            LinearLayout mainLL = view;
-            mainLL.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        TextView nameTextView = (TextView) view.findViewById(R.id.TextViewNameTokenAutocompleteView);
-        CircleCustomImageView avatarImageTProfileView =
-                (CircleCustomImageView) view.findViewById(R.id.CustomRoundedCornersImageViewAvatarTokenAutocompleteView);
+        TextView nameTextView = view.findViewById(R.id.TextViewNameTokenAutocompleteView);
+        CircleCustomImageView avatarImageView =
+                view.findViewById(R.id.CustomRoundedCornersImageViewAvatarTokenAutocompleteView);
         TextView avatarLetter =
-                (TextView) view.findViewById(R.id.TextViewAvatarTokenAutocompleteView);
+                view.findViewById(R.id.TextViewAvatarTokenAutocompleteView);
         AccountEngine accountEngine = new AccountEngine();
         Account account = accountEngine.getCurrentAccount();
         String currentAccountEmail = "";
@@ -155,7 +154,7 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
         }
         int nId = Utils.getIconForTopWebsites(item.getEmail());
         if (!item.isEmailValid()) {
-            avatarImageTProfileView.setVisibility(View.GONE);
+            avatarImageView.setVisibility(View.GONE);
             avatarLetter.setVisibility(View.GONE);
             nameTextView.setText(item.getEmail());
         } else {
@@ -186,7 +185,6 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
                 avatarLetter.setVisibility(View.VISIBLE);
                 avatarLetter.setText(item.getAvatarLetters());
             } else {
-                currentAccountEmail.equalsIgnoreCase("demo.user@mail.example");
                 if (!item.getCompoundName().isEmpty()) {
                     nameTextView.setText(item.getCompoundName());
                 } else {
@@ -198,31 +196,30 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
             if (item.getAvatarURI() != null) {
                 Bitmap bmPhoto = ImageUtils.getContactBitmapByURI(getContext(), Uri.parse(item.getAvatarURI()));
                 if (bmPhoto != null) {
-                    avatarImageTProfileView.setImageBitmap(bmPhoto);
+                    avatarImageView.setImageBitmap(bmPhoto);
                 } else {
                     avatarLetter.setVisibility(View.VISIBLE);
                     avatarLetter.setText(item.getAvatarLetters());
-                    avatarImageTProfileView.setColor(MessagesUtils.getColorByString(item.getEmail()));
+                    avatarImageView.setColor(MessagesUtils.getColorByString(item.getEmail()));
                 }
             } else {
                 if (nId != 0) {
                     // 404 is the postmaster, 1 the calendar
                     if (nId == 404) {
-                        avatarImageTProfileView.setImageResource(R.drawable.postmaster);
+                        avatarImageView.setImageResource(R.drawable.postmaster);
                     } else if (nId == 1) {
-                        avatarImageTProfileView.setImageResource(R.drawable.calendar);
+                        avatarImageView.setImageResource(R.drawable.calendar);
                     } else {
-                        Utils.DomainNames b = Utils.DomainNames.findByType(nId);
+                        Utils.DomainNames domainName = Utils.DomainNames.findByType(nId);
                         // When findByType finds no entry, resource id 0 is passed.
-                        avatarImageTProfileView.setImageResource(b != null ? b.getM_DrawIcon() : 0);
+                        avatarImageView.setImageResource(domainName != null ? domainName.getDrawIcon() : 0);
                     }
                 } else {
                     avatarLetter.setVisibility(View.VISIBLE);
                     avatarLetter.setText(item.getAvatarLetters());
-                    avatarImageTProfileView.setColor(MessagesUtils.getColorByString(item.getEmail()));
+                    avatarImageView.setColor(MessagesUtils.getColorByString(item.getEmail()));
                 }
             }
-            currentAccountEmail.equalsIgnoreCase("demo.user@mail.example");
         }
 
         // Fonts are applied after all text is set: medium for the avatar letter, regular for the
@@ -268,15 +265,14 @@ public class ContactsAutocompleteView extends TokenCompleteTextView {
         // 6 is EditorInfo.IME_ACTION_DONE. On Done, if the typed text exactly equals a group's
         // name, that group is set as the replacement object before the default handling runs.
         // Other actions return false, meaning not handled.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             String groupComposeText = currentCompletionText();
             ListOfContactSuggestionsAdapter adapter =
                     (ListOfContactSuggestionsAdapter) getAdapter();
             if (adapter != null) {
                 // This is an unchecked cast, so an element of another type fails with
                 // ClassCastException inside the loop.
-                List<ContactDisplayItem> annotatedPatternList =
-                        (List<ContactDisplayItem>) adapter.getListOfObjects();
+                List<ContactDisplayItem> annotatedPatternList = adapter.getListOfObjects();
                 for (ContactDisplayItem item : annotatedPatternList) {
                     if (item.isGroup() && item.getCompoundName().equals(groupComposeText)) {
                         setReplacedObject(item);

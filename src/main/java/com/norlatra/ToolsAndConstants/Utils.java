@@ -44,7 +44,7 @@ public final class Utils {
             return null;
         }
 
-        public int getM_DrawIcon() {
+        public int getDrawIcon() {
             return m_DrawIcon;
         }
     }

@@ -265,7 +265,7 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
 
     // RecyclerView OnItemClickListener
     @Override
-    public void onClick(RecyclerView.ViewHolder ViewHolder, SettingsItem settingsItem)
+    public void onClick(RecyclerView.ViewHolder viewHolder, SettingsItem settingsItem)
     {
         // Permission is requested only when a sync type is being switched on. Switching it off is
         // applied at once. After a request, the change is finished in onRequestPermissionsResult,
@@ -376,14 +376,14 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
 
             if (!m_arrSyncOptionsInProgress.isEmpty())
             {
-                cancelsSync();
+                cancelSync();
             } else
             {
                 requestSync();
             }
         }
     }
-    private void cancelsSync()
+    private void cancelSync()
     {
         // get account
         Account account = getAccount();
@@ -392,15 +392,6 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         // Sync options
         String contactsAuthority = getString(R.string.system_contacts_provider_authority);
         String calendarAuthority = getString(R.string.calendar_provider_authority);
-        String photoAuthority = getString(R.string.media_photo_authority);
-        String videoAuthority = getString(R.string.media_video_authority);
-        String documentsAuthority = getString(R.string.media_documents_authority);
-
-        Bundle bundle = new Bundle();
-        // MANUAL makes the sync ignore the automatic-sync setting and any backoff. EXPEDITED moves
-        // it to the front of the queue.
-        bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-        bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         if (m_Adapter.getItemByType(SettingsViewModel.Accounts.Account.Sync.SYNC_CONTACTS).isChecked())
         {
@@ -423,9 +414,6 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         // Sync options
         String contactsAuthority = getString(R.string.system_contacts_provider_authority);
         String calendarAuthority = getString(R.string.calendar_provider_authority);
-        String photoAuthority = getString(R.string.media_photo_authority);
-        String videoAuthority = getString(R.string.media_video_authority);
-        String documentsAuthority = getString(R.string.media_documents_authority);
 
 
         Bundle bundle = new Bundle();
@@ -556,13 +544,12 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         }
     }
     /**
-     * The second parameter is a sync authority, not an account name. A sync counts as running
-     * while it is queued or executing.
+     * A sync counts as running while it is queued or executing.
      */
-    private boolean checkSyncState(android.accounts.Account andAcc, String accountName)
+    private boolean checkSyncState(android.accounts.Account andAcc, String authority)
     {
-        boolean isPending = ContentResolver.isSyncPending(andAcc, accountName);
-        boolean isActive = ContentResolver.isSyncActive(andAcc, accountName);
+        boolean isPending = ContentResolver.isSyncPending(andAcc, authority);
+        boolean isActive = ContentResolver.isSyncActive(andAcc, authority);
 
         return isPending || isActive;
     }
@@ -605,7 +592,7 @@ public class SyncSettingsActivity extends BasicSettingsActivity implements View.
         return s;
     }
 
-    @Override public void onLongClick(RecyclerView.ViewHolder ViewHolder, SettingsItem settingsItem) {}
+    @Override public void onLongClick(RecyclerView.ViewHolder viewHolder, SettingsItem settingsItem) {}
 
 
 }
