@@ -114,7 +114,7 @@ public class AppSettingsContentProvider extends ContentProvider {
     private static volatile AtomicBoolean m_sbIsLockedDB = new AtomicBoolean(false);
 
     // count of NEW messages (badge)
-    private static Integer s_nCountNewMessages = new Integer(0);
+    private static Integer s_nCountNewMessages = 0;
 
     // app settings
     private AppSettings m_settings = null;
